@@ -1,0 +1,18 @@
+package com.zennomex.locationbridge;
+
+import com.zennomex.locationbridge.baidu.BaiduLocation;
+import com.zennomex.locationbridge.gaode.GaodeLocation;
+
+public class LocationFactory {
+    /**
+     * Only the exact string "baidu" selects Baidu; any other value, including null, falls back to
+     * Gaode.
+     */
+    public static ILocation getLocation (String locationManager,String onceLocation, int locationInterval, boolean enableBackgroundLocation){
+        if ("baidu".equals(locationManager)){
+            return new BaiduLocation(onceLocation,locationInterval,enableBackgroundLocation);
+        }else {
+            return new GaodeLocation(onceLocation,locationInterval,enableBackgroundLocation);
+        }
+    }
+}
