@@ -266,7 +266,7 @@ public class HPushClient {
         Intent intent = new Intent(Hippius.getApplicationContext(), NotificationActivity.class);
 
         // Request code 0 and an identical intent mean every notification shares one PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationManager manager = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.bean.AppMaintenanceList;
 import com.zennomex.baselibrary.bean.AppTheme;
@@ -69,6 +70,7 @@ import java.util.ArrayList;
  * body. The fragment is its own view, since createView returns this, and it is the event listener
  * for both widget sets.
  */
+@Route(path = "/contacts/minefragment")
 public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFragment> implements IMineFragment, IMineAvatarCardEventListener, IMineStyleEventListener {
     private static final String TAG = "MineFragment";
     public static final String NATIVE_ID_ABOUT = "native_id_about";

@@ -131,7 +131,7 @@ public class BaiduLocation implements ILocation {
             Notification.Builder builder = new Notification.Builder(Hippius.getApplicationContext());
             Intent nfIntent = new Intent(Hippius.getApplicationContext(), PendingActivity.class);
             //设置前台服务通知栏内容
-            builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, 0))
+            builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, PendingIntent.FLAG_IMMUTABLE))
                     .setContentTitle(Utils.getString(R.string.base_background_location_title))
                     .setSmallIcon(Utils.getDrawableResId("ic_launcher", Hippius.getApplicationContext()))
                     .setContentText(Utils.getString(R.string.base_background_location_text)) //设置上下文内容

@@ -61,7 +61,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
     EditText etName;
     @BindView(R2.id.et_id_card_num)
     EditText etIDCardNum;
-    @BindView(R2.id.et_quasi_driving)
+    @BindView(R2.id.et_quasi_driving_mode)
     EditText etQuasiDrivingMode;
     @BindView(R2.id.rlt_trans_mode)
     RelativeLayout rltTransMode;
@@ -71,7 +71,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
     RelativeLayout rltHumanDriver;
     @BindView(R2.id.tv_gender)
     TextView tvGender;
-    @BindView(R2.id.tv_error_tip)
+    @BindView(R2.id.tv_id_card_error_tip)
     TextView tvErrorTip;
     @BindView(R2.id.tv_trans_mode)
     TextView tvTransMode;
@@ -112,7 +112,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
      */
     private String isHumanDrive = "N";
 
-    private final Pattern ID_15_PATTERN = Pattern.compile("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$");
+    private final Pattern ID_15_PATTERN = Pattern.compile("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$");
     /**
      * 18 characters: a 6-digit region code not starting with 0, a year from 1800 to 3999, month 01
      * to 12, a day, 3 digits, and a last digit or X/x.
@@ -634,6 +634,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
                 isHumanDrive,
                 servprovs);
 
+        if (selectedTransMode != null) registerCommitInfo.setTransportModeGid(selectedTransMode.getXid());
         commitInfo(registerCommitInfo);
 
     }
@@ -644,6 +645,12 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
         Toast("资料提交成功");
         Bundle bundle = new Bundle();
         bundle.putString("name", etName.getText().toString());
+        // The edit page is its host activity's root, so the activity returns RESULT_OK itself.
+        if (pageType == TYPE_PAGE_HOME) {
+            requireActivity().setResult(-1);
+            requireActivity().finish();
+            return;
+        }
         // The entered name goes back to the caller with result -1 before this screen closes.
         setFragmentResult(-1, bundle);
         pop();

@@ -32,6 +32,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zennomex.baselibrary.MyContextWrapper;
@@ -81,11 +83,13 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.json.JSONObject;
 
+@Route(path = "/home/homeactivity")
 public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeActivity> implements IHomeActivity {
     private static final String TAG = "HomeActivity";
     private static final String SELECTED_INDEX = "SELECTED_INDEX";
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    @Autowired
     IAppsProvider appsProvider;
 
     @BindView(R2.id.tb_navigation)

@@ -1,0 +1,17 @@
+package com.zennomex.baselibrary.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.zennomex.baselibrary.dto.Response;
+
+/**
+ * OAuth token answer of a code or third-party sign-in.
+ */
+public class AccessToken2 extends Response {
+
+    @SerializedName("access_token")
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}

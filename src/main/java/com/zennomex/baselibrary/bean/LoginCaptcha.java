@@ -1,0 +1,6 @@
+package com.zennomex.baselibrary.bean;
+
+import com.zennomex.baselibrary.dto.Response;
+
+public class LoginCaptcha extends Response {
+}

@@ -1,0 +1,7 @@
+package com.zennomex.contacts.widget;
+
+public interface IMineAvatarCardEventListener {
+    void onQRCodeClick();
+
+    void onEditAvatarBgClick();
+}

@@ -1,0 +1,39 @@
+package com.zennomex.hippius.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennomex.baselibrary.config.Constants;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.config.SPConfig;
+
+/**
+ * 启动页: signed in, it opens the lock screen the user set, or the home screen; else the login host.
+ */
+public class SplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String uid = SPConfig.getString("sp_userid", "");
+        if (TextUtils.isEmpty(Hippius.getAccessToken())) {
+            startLogin(Constants.LoginPage.TYPE_DEFAULT);
+        } else if (SPConfig.getBoolean("sp_fingerprint_lock_enable" + uid, false)) {
+            startLogin(Constants.LoginPage.TYPE_UNLOCK_FINGERPRINT);
+        } else if (!TextUtils.isEmpty(SPConfig.getString("sp_pattern_lock" + uid, ""))) {
+            startLogin(Constants.LoginPage.TYPE_UNLOCK_PATTERN);
+        } else {
+            ARouter.getInstance().build("/home/homeactivity").navigation(this);
+        }
+        finish();
+    }
+
+    private void startLogin(int type) {
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra(Constants.LoginPage.TYPE, type);
+        startActivity(intent);
+    }
+}

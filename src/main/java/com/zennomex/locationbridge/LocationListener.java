@@ -1,0 +1,8 @@
+package com.zennomex.locationbridge;
+
+public interface LocationListener {
+
+    void onLocation(LocationInfo locationInfo);
+
+    void onError(String error);
+}

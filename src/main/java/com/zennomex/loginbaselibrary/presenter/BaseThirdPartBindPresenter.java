@@ -1,0 +1,43 @@
+package com.zennomex.loginbaselibrary.presenter;
+
+import com.zennomex.baselibrary.bean.ThirdPartInfo;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.fragment.BasePresenter;
+import com.zennomex.baselibrary.net.RetrofitClient;
+import com.zennomex.baselibrary.utils.DeviceUtil;
+import com.zennomex.baselibrary.utils.Utils;
+import com.zennomex.loginbaselibrary.fragment.bind.IBaseThirdPartBindFragment;
+import com.zennomex.loginbaselibrary.net.ApiService;
+import com.zennomex.pushlibrary.HPushClient;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Signs in to an existing account, binds the third-party account to it, then runs the same
+ * post-login requests as BasePasswordSetPresenter.
+ */
+public class BaseThirdPartBindPresenter extends BasePresenter<IBaseThirdPartBindFragment> {
+
+    private ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
+
+    public void bind(String account, String password) {
+        ThirdPartInfo info = getView().getThirdPartInfo();
+        BasePasswordSetPresenter.token(apiService, account, password)
+                .flatMap(token -> apiService.bindThirdPart(Hippius.getAccessToken(), Utils.getRequestBody("open"),
+                        Utils.getRequestBody("client"), Utils.getRequestBody("secret"),
+                        Utils.getRequestBody(DeviceUtil.getDeviceID()), Utils.getRequestBody(info.getProvider()),
+                        Utils.getRequestBody(info.getOpenAccessToken()), Utils.getRequestBody(info.getOpenId()),
+                        Utils.getRequestBody(info.getChannel())))
+                .map(BasePasswordSetPresenter::check)
+                .flatMap(token -> {
+                    Hippius.setAccessToken(token.getAccessToken());
+                    return BasePasswordSetPresenter.afterLogin(apiService);
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(device -> HPushClient.getInstance().registerDevice())
+                .subscribe(device -> getView().onLoginSuccess(), e -> getView().onLoginError(-1,
+                        e instanceof BasePasswordSetPresenter.Failed ? e.getMessage() : getError(e)[1]));
+    }
+}

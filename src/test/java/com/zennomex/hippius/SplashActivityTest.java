@@ -1,0 +1,45 @@
+package com.zennomex.hippius;
+
+import android.content.Intent;
+
+import com.zennomex.baselibrary.config.Constants;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.hippius.activity.LoginActivity;
+import com.zennomex.hippius.activity.SplashActivity;
+import com.zennomex.loginupdatelibrary.login.LoginA0Fragment;
+import com.zennomex.mainlibrary.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J0: the start opens the login screen, or home when signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private Intent startSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void notSignedInShowsLoginScreen() {
+        Intent next = startSplash();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Constants.LoginPage.TYPE_DEFAULT, next.getIntExtra(Constants.LoginPage.TYPE, -1));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.login_container) instanceof LoginA0Fragment);
+    }
+
+    @Test
+    public void signedInOpensHome() {
+        Hippius.setAccessToken("token");
+        assertEquals(HomeActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+}
