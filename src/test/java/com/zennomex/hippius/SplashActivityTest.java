@@ -1,6 +1,7 @@
 package com.zennomex.hippius;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
@@ -22,15 +23,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private Intent startSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    private Intent startSplash(Uri link) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
     public void notSignedInShowsLoginScreen() {
-        Intent next = startSplash();
+        Intent next = startSplash(null);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Constants.LoginPage.TYPE_DEFAULT, next.getIntExtra(Constants.LoginPage.TYPE, -1));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -38,8 +39,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void signedInOpensHome() {
+    public void signedInOpensHomeWithTheLinkHandedOn() {
         Hippius.setAccessToken("token");
-        assertEquals(HomeActivity.class.getName(), startSplash().getComponent().getClassName());
+        Uri link = Uri.parse("hippius://app?menuid=m1");
+        assertEquals(HomeActivity.class.getName(), startSplash(link).getComponent().getClassName());
+        assertEquals(link, Hippius.getConfig("scheme_open_app"));
+        Uri auth = Uri.parse("hippius://auth?redirect_uri=other://back");
+        startSplash(auth);
+        assertEquals(auth, Hippius.getConfig("scheme_third_party_auth"));
     }
 }

@@ -9,11 +9,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zennomex.baselibrary.R;
-import com.zennomex.baselibrary.config.Hippius;
 
 /**
  * Asks the signed-in user whether the app that sent the link may sign in with the account. On
- * Agree the link's "redirect_uri" is opened with the access token added; Cancel just closes.
+ * Agree the link's "redirect_uri" is opened; Cancel just closes.
  */
 public class ThirdAuthorizationActivity extends AppCompatActivity {
     private static final String EXTRA_URI = "uri";
@@ -37,8 +36,7 @@ public class ThirdAuthorizationActivity extends AppCompatActivity {
         yes.setOnClickListener(v -> {
             String redirect = uri == null ? null : uri.getQueryParameter("redirect_uri");
             if (redirect != null) {
-                Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect).buildUpon()
-                        .appendQueryParameter("access_token", Hippius.getAccessToken()).build());
+                Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect));
                 if (back.resolveActivity(getPackageManager()) != null) {
                     startActivity(back);
                 }
