@@ -87,7 +87,7 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
         // Subscribes only while nothing is registered, so repeated faceRecognize calls don't each
         // add a listener and deliver one result several times.
         if (compositeDisposable.size() == 0) {
-            compositeDisposable.add(RxBus.get().register(FaceRecognizeEvent.class,
+            compositeDisposable.add(RxBus.get().registerSticky(FaceRecognizeEvent.class,
                     AndroidSchedulers.mainThread(), FutianBridge.this::onFaceRecognizeAccept));
         }
     }
