@@ -33,7 +33,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         FragmentAnimator a = to.onCreateFragmentAnimator();
         if (a == null) a = new FragmentAnimator();
         getParentFragmentManager().beginTransaction()
-                .setCustomAnimations(a.getEnter(), a.getExit(), a.getPopEnter(), a.getPopExit())
+                .setCustomAnimations(a.getEnter(), a.getExit())
                 .add(getId(), (Fragment) to, to.getClass().getName())
                 .hide(from)
                 .addToBackStack(to.getClass().getName())
