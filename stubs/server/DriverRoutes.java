@@ -2,8 +2,8 @@
  * Stand-in for the backend (not the real server): driver data (card OCR, face, carriers, transport modes, commit,
  * check), shipments and location uploads, distance messages and push devices.
  * OCR stand-in: the card's fields are read from a QR code printed on the uploaded photo, a JSON object
- * {"card":"idcard"|"license","side":"front"|"back", ...fields} (cardPhoto(json) makes such a photo).
- * Face stand-in: the first face of a driver is kept; a later face passes when it equals it or differs little
+ * {"card":"idcard"|"license","side":"front"|"back", ...fields}, e.g. name, gender, idNumber; drivingType.
+ * Face stand-in: the face registered for a driver (addUser) is kept; a later face passes when it equals it or differs little
  * pixel by pixel (both scaled to 32x32 grey).
  */
 package server;
@@ -13,19 +13,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.EncodeHintType;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -249,17 +244,5 @@ final class DriverRoutes {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** A PNG "photo" of a card: its fields as a QR code (text, e.g. the JSON above) on white. */
-    static byte[] cardPhoto(String text) throws Exception {
-        Map<EncodeHintType, Object> hints = new HashMap<>();
-        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, hints);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", bo);
-        return bo.toByteArray();
     }
 }

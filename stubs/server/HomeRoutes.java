@@ -68,8 +68,7 @@ final class HomeRoutes {
         });
         s.on("GET", "hipspfm/hippius/v1/splash-ads", r -> {
             JsonArray ads = new JsonArray();
-            ads.add(obj("id", "1", "imageUrl", s.baseUrl() + "files/ads/splash-1.png", "linkUrl", s.baseUrl() + "files/web/waybills/index.html",
-                    "startDate", "2020-01-01 00:00:00", "endDate", "2099-12-31 23:59:59", "duration", 3));
+            ads.add(obj("imageUrl", s.baseUrl() + "files/ads/splash-1.png", "linkUrl", s.baseUrl() + "files/web/waybills/index.html"));
             return ads;
         });
         s.on("GET", "hipsdv/hippius/v1/app-options", r -> obj("forbidScreenShot", "1".equals(s.options.get("forbidScreenshot")),

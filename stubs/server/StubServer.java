@@ -129,12 +129,6 @@ public final class StubServer {
                 "orderMovementXid", "OM" + u.id, "driverPhone", u.phone) + "]");
     }
 
-    /** A PNG photo of a card for the OCR stand-in: its fields as a QR code, e.g.
-     * {"card":"idcard","side":"front","name":..,"gender":..,"idNumber":..} or {"card":"license","side":"front","drivingType":"A2"}. */
-    public static byte[] cardPhoto(String json) throws Exception {
-        return DriverRoutes.cardPhoto(json);
-    }
-
     /** The last code the SMS/e-mail stand-in "sent" to this phone or e-mail, or null. */
     public synchronized String lastCaptcha(String account) {
         return lastCaptcha.get(account.contains("@") ? account : account.substring(account.lastIndexOf('-') + 1));

@@ -2,7 +2,6 @@ package com.zennomex.loginbaselibrary;
 
 import android.content.Context;
 
-import com.zennomex.baselibrary.bean.ThirdPartInfo;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.fragment.BaseFragment;
 
@@ -24,10 +23,6 @@ public class FragmentProvider {
     public void init(Context context, ILoginProvider loginProvider) {
         provider = loginProvider;
         provider.init(context);
-    }
-
-    public boolean mustStartFromLogin() {
-        return provider.mustStartFromLogin();
     }
 
     /**
@@ -82,9 +77,5 @@ public class FragmentProvider {
 
     public BaseFragment getPatternFragment(int type) {
         return provider.getPatternFragment(type);
-    }
-
-    public BaseFragment getThirdPartLoginFragment(ThirdPartInfo thirdPartInfo) {
-        return provider.getThirdPartLoginFragment(thirdPartInfo);
     }
 }

@@ -19,7 +19,7 @@ public class VivoPush implements IPush {
     }
 
     private static void logState(int state) {
-        LogUtils.e("VivoPush", "turnOnPush state " + state);
+        LogUtils.e("VivoPush", "push state " + state);
     }
 
     @Override

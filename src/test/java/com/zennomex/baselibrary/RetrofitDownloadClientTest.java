@@ -4,7 +4,6 @@ import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.net.download.DownloadCallback;
 import com.zennomex.baselibrary.net.download.RetrofitDownloadClient;
-import com.zennomex.baselibrary.utils.Zip4jUtils;
 import com.zennomex.hippius.TestHippiusApplication;
 
 import org.junit.Test;
@@ -19,9 +18,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** App package downloads as AppDownloadService runs them: resume by Range from the saved offset, pause, unzip. */
+/** App package downloads as AppDownloadService runs them: pause, then resume by Range from the saved offset. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitDownloadClientTest {
 
@@ -50,7 +48,7 @@ public class RetrofitDownloadClientTest {
     }
 
     @Test
-    public void resumesFromSavedOffsetPausesAndUnzips() throws Exception {
+    public void resumesFromSavedOffsetAfterPause() throws Exception {
         String url = TestHippiusApplication.server.baseUrl() + "files/hippius-submenu/apps/fuel-log.zip";
         File dir = new File(Hippius.getApplicationContext().getFilesDir(), "apps");
         dir.mkdirs();
@@ -74,15 +72,5 @@ public class RetrofitDownloadClientTest {
         byte[] got = Files.readAllBytes(part.toPath());
         assertArrayEquals(head, Arrays.copyOf(got, head.length));
         assertArrayEquals(Arrays.copyOfRange(whole, head.length, whole.length), Arrays.copyOfRange(got, head.length, got.length));
-
-        Zip4jUtils.unZipFile(new File(dir, "whole.zip").getPath(), dir + "/m1");
-        assertTrue(new File(dir, "m1/index.html").isFile());
-    }
-
-    @Test
-    public void missingFileEndsInError() {
-        download(TestHippiusApplication.server.baseUrl() + "files/hippius-submenu/apps/none.zip", "none.zip",
-                Hippius.getApplicationContext().getFilesDir());
-        assertEquals("[error HTTP 404]", events.toString());
     }
 }

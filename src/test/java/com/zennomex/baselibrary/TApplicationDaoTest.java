@@ -33,7 +33,7 @@ public class TApplicationDaoTest {
         TApplicationDao dao = GreenDaoManager.getInstance().getDaoSession().getTApplicationDao();
         dao.insertOrReplaceInTx(Arrays.asList(app("m1", "1.0"), app("m2", "1.0")));
         dao.insertOrReplaceInTx(Collections.singletonList(app("m1", "2.0")));
-        GreenDaoManager.getInstance().getDaoSession().clear();
+        dao.detachAll();
         List<TApplication> list = dao.queryBuilder().where(TApplicationDao.Properties.Id.eq("m1")).list();
         assertEquals(1, list.size());
         assertEquals("2.0", list.get(0).getMenuVersion());

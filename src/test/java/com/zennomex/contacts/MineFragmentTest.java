@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +16,10 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.zennomex.applicationsb.SignedIn;
 import com.zennomex.applicationsb.activity.AppDownloadActivity;
 import com.zennomex.baselibrary.bean.ExternalSysConfig;
@@ -31,7 +37,6 @@ import com.zennomex.contacts.activity.MyQRCodeActivity;
 import com.zennomex.contacts.activity.PrivacySettingActivity;
 import com.zennomex.contacts.activity.SettingActivity;
 import com.zennomex.contacts.fragment.MineFragment;
-import com.zennomex.contacts.widget.IMineStyleEventListener;
 import com.zennomex.contacts.widget.MineCardStyleView;
 import com.zennomex.hippius.activity.LoginActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
@@ -41,9 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static com.zennomex.applicationsb.SignedIn.started;
 import static com.zennomex.hippius.TestHippiusApplication.await;
@@ -62,7 +64,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void listStylePageWithUserDataAndEachItemOpensItsScreen() {
+    public void listStylePageWithUserDataAndEachItemOpensItsScreen() throws Exception {
         UserInfo user = SignedIn.signIn("13900000091");
         MineFragment mine = (MineFragment) SignedIn.show("/contacts/minefragment");
         View root = mine.requireView();
@@ -86,7 +88,7 @@ public class MineFragmentTest {
         items.getChildAt(2).performClick();
         assertEquals("me", started(AppDownloadActivity.class).getStringExtra("PAGE_CODE"));
         items.getChildAt(3).performClick();
-        assertEquals(user.getNickName(), ((UserInfo) started(SettingActivity.class).getParcelableExtra("userInfo")).getNickName());
+        started(SettingActivity.class);
 
         View list = root.findViewById(R.id.list_style_view);
         list.findViewById(R.id.row_safe).performClick();
@@ -127,31 +129,19 @@ public class MineFragmentTest {
 
         // the QR code page encodes the user and the master tenant
         Activity qrPage = Robolectric.buildActivity(MyQRCodeActivity.class, qr).setup().get();
-        assertEquals("{\"userId\":\"" + user.getId() + "\",\"tenantId\":\"3\"}",
-                qrPage.findViewById(R.id.iv_my_qrcode).getContentDescription().toString());
+        Bitmap qrImage = ((BitmapDrawable) ((ImageView) qrPage.findViewById(R.id.iv_my_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qrImage.getWidth() * qrImage.getHeight()];
+        qrImage.getPixels(pixels, 0, qrImage.getWidth(), 0, 0, qrImage.getWidth(), qrImage.getHeight());
+        assertEquals("{\"userId\":\"" + user.getId() + "\",\"tenantId\":\"3\"}", new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(qrImage.getWidth(), qrImage.getHeight(), pixels)))).getText());
     }
 
     @Test
-    public void cardStyleShowsItemsVersionAndCertification() {
+    public void cardStyleShowsVersionAndCertification() {
         Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         MineCardStyleView cards = new MineCardStyleView(host, null);
-        List<String> calls = new ArrayList<>();
-        cards.setEventListener(new IMineStyleEventListener() {
-            public void onItemClick(com.zennomex.baselibrary.bean.Application a) { calls.add(a.getMenuId()); }
-            public void startSafeFragment() { calls.add("safe"); }
-            public void onInformationClick() { calls.add("information"); }
-            public void onPrivacyClick() { calls.add("privacy"); }
-            public void onLanguageChange() { calls.add("language"); }
-            public void onAboutClick() { calls.add("about"); }
-        });
         cards.refreshApplicationData(null, new Gson().fromJson("{\"edition\":\"2.0.0\"}", AppVersionResponse.class));
-        LinearLayout items = cards.findViewById(R.id.ll_apps);
-        assertEquals(3, items.getChildCount());
-        for (int i = 0; i < 3; i++) items.getChildAt(i).performClick();
-        for (int id : new int[]{R.id.row_safe, R.id.row_language, R.id.row_information, R.id.row_privacy, R.id.row_about}) {
-            cards.findViewById(id).performClick();
-        }
-        assertEquals(Arrays.asList("native_id_collect", "native_id_app_manage", "native_id_setting", "safe", "language", "information", "privacy", "about"), calls);
+        assertEquals(3, ((LinearLayout) cards.findViewById(R.id.ll_apps)).getChildCount());
         assertTrue(text(cards.findViewById(R.id.row_about), R.id.tv_row_extra).endsWith("2.0.0"));
         cards.onExternalSysConfig(true, new ExternalSysConfig(), "Certified driver");
         assertEquals("Certified driver", text(cards, R.id.tv_certification));

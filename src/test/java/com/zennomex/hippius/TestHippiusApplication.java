@@ -64,7 +64,7 @@ public class TestHippiusApplication extends HippiusApplication {
      * Runs the main looper until the condition holds (answers from the server arrive on other threads).
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -16,7 +16,6 @@ import com.zennomex.baselibrary.net.RetrofitClient;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.hippius.TestHippiusApplication;
 import com.zennomex.hippius.activity.LoginActivity;
-import com.zennomex.loginbaselibrary.FragmentProvider;
 import com.zennomex.loginbaselibrary.net.ApiService;
 import com.zennomex.loginupdatelibrary.bind.ThirdBindA0Fragment;
 import com.zennomex.loginupdatelibrary.lock.FingerprintFragment;
@@ -120,7 +119,7 @@ public class LoginJobsTest extends LoginTestBase {
         server.addUser("13900000005", "Abc12345");
         ThirdPartInfo info = new Gson().fromJson("{\"provider\":\"wechat\",\"openId\":\"wx-5\",\"openAccessToken\":\"t5\",\"channel\":\"app\"}", ThirdPartInfo.class);
         LoginActivity login = host(Constants.LoginPage.TYPE_DEFAULT);
-        open(login, FragmentProvider.getInstance().getThirdPartLoginFragment(info));
+        open(login, new LoginEipProvider().getThirdPartLoginFragment(info));
 
         click(login, R.id.tv_country_code);
         Intent pick = shadowOf(login).getNextStartedActivity();

@@ -52,7 +52,7 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.Hold
     }
 
     public void notifyDataSetChanged(String keyword) {
-        this.keyword = keyword == null ? "" : keyword;
+        this.keyword = keyword;
         notifyDataSetChanged();
     }
 
@@ -64,7 +64,7 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.Hold
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         Application app = apps.get(position);
-        String name = app.getMenuName() == null ? "" : app.getMenuName();
+        String name = app.getMenuName();
         SpannableString text = new SpannableString(name);
         int start = keyword.isEmpty() ? -1 : name.toLowerCase(Locale.ROOT).indexOf(keyword.toLowerCase(Locale.ROOT));
         if (start >= 0) {

@@ -2,7 +2,6 @@ package com.zennomex.baselibrary.activity;
 
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends IBaseAc
      * Draws the page under a transparent status bar and sizes the placeholder to the bar's height.
      */
     public static void initStatusBar(android.app.Activity activity, View statusBar) {
-        if (statusBar == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (statusBar == null) {
             return;
         }
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

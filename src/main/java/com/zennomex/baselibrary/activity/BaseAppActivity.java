@@ -26,12 +26,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BaseAppActivity<P extends BasePresenter<V>, V extends IBaseActivity> extends BaseActivity<P, V> {
 
-    /**
-     * The page colour, by default the "PAGE_COLOR" extra the page was opened with.
-     */
-    protected int getPageColor() {
-        return getIntent().getIntExtra("PAGE_COLOR", R.color.global_system_color);
-    }
+    protected abstract int getPageColor();
 
     protected abstract AppMaintenanceList.MaintenanceInfo getMaintenanceInfo(String menuId);
 

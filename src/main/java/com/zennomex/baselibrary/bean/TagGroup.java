@@ -21,9 +21,6 @@ public class TagGroup {
     }
 
     public List<Tag> getTagList() {
-        if (tagList == null) {
-            tagList = new ArrayList<>();
-        }
         return tagList;
     }
 

@@ -22,9 +22,6 @@ public abstract class HippiusPlugin {
 
     private ProgressDialog loading;
 
-    public HippiusPlugin() {
-    }
-
     void attach(PluginManager manager) {
         this.manager = manager;
     }

@@ -86,18 +86,14 @@ public class PluginManager {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         HippiusPlugin plugin = requests.remove(requestCode);
         if (plugin != null) {
-            current = plugin;
             plugin.onActivityResult(requestCode, resultCode, data);
-            current = null;
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         HippiusPlugin plugin = requests.remove(requestCode);
         if (plugin != null) {
-            current = plugin;
             plugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            current = null;
         }
     }
 

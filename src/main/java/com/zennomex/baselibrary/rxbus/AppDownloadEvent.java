@@ -1,8 +1,8 @@
 package com.zennomex.baselibrary.rxbus;
 
 /**
- * Download state of an app package. status: 0 progress, 1 paused, 2 done and unzipped, 3 failed,
- * 4 checked. url is the package's menuResource.
+ * Download state of an app package. status: 0 progress, 1 paused, 2 done and unzipped, 3 failed.
+ * url is the package's menuResource.
  */
 public class AppDownloadEvent {
 

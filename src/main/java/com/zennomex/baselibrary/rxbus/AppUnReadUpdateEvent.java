@@ -8,8 +8,4 @@ import java.util.Map;
 public class AppUnReadUpdateEvent {
 
     public Map<String, Integer> menuUnReadInfos;
-
-    public AppUnReadUpdateEvent(Map<String, Integer> menuUnReadInfos) {
-        this.menuUnReadInfos = menuUnReadInfos;
-    }
 }

@@ -11,6 +11,6 @@ public class DeviceOSUtil {
      * The phone maker in lower case ("vivo", "huawei", "xiaomi"...), which picks the vendor push.
      */
     public static String getDeviceOS(Context context) {
-        return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+        return Build.MANUFACTURER.toLowerCase(Locale.ROOT);
     }
 }

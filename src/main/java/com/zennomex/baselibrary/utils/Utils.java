@@ -55,14 +55,11 @@ public class Utils {
     }
 
     /**
-     * Resolves a theme attribute to a colour int, or to its resource id when resId is true.
+     * Resolves a theme attribute to a colour int.
      */
     public static int getColorAttr(Context context, int attrRes, boolean resId) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attrRes, value, true);
-        if (resId) {
-            return value.resourceId;
-        }
         if (value.resourceId != 0 && (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT)) {
             return ContextCompat.getColor(context, value.resourceId);
         }

@@ -11,7 +11,7 @@ import com.zennomex.baselibrary.R;
 
 /**
  * An on/off switch. A tap asks the listener to turn it on or off; the listener then calls
- * setOpened. Without a listener the tap toggles it.
+ * setOpened.
  */
 public class SwitchView extends View {
     private boolean opened;
@@ -21,9 +21,7 @@ public class SwitchView extends View {
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {
-            if (listener == null) {
-                setOpened(!opened);
-            } else if (opened) {
+            if (opened) {
                 listener.toggleToOff(this);
             } else {
                 listener.toggleToOn(this);

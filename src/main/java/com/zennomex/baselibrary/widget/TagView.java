@@ -19,12 +19,7 @@ public class TagView extends AppCompatTextView {
     }
 
     public void setMainColor(String color) {
-        int c;
-        try {
-            c = Color.parseColor(color);
-        } catch (RuntimeException e) {
-            c = Color.GRAY;
-        }
+        int c = Color.parseColor(color);
         StateListDrawable bg = new StateListDrawable();
         bg.addState(new int[]{android.R.attr.state_selected}, shape(c, c));
         bg.addState(new int[]{}, shape(Color.TRANSPARENT, c));

@@ -58,9 +58,7 @@ public class MyQRCodeActivity extends BaseActivity {
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-            ImageView ivQrcode = findViewById(R.id.iv_my_qrcode);
-            ivQrcode.setImageBitmap(bitmap);
-            ivQrcode.setContentDescription(content);
+            ((ImageView) findViewById(R.id.iv_my_qrcode)).setImageBitmap(bitmap);
         } catch (WriterException | JSONException e) {
             Toast(e.getMessage());
         }

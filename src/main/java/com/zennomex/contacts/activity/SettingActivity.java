@@ -17,8 +17,8 @@ import com.zennomex.baselibrary.widget.SwitchView;
 import com.zennomex.contacts.R;
 
 /**
- * Settings. Without a page name it lists the safety and language pages; "safe" holds the
- * fingerprint and pattern lock switches; "language" picks the language HomeActivity reads from sp_lang.
+ * Settings: "safe" holds the fingerprint and pattern lock switches, "language" picks the language
+ * HomeActivity reads from sp_lang; without a page name both are shown.
  */
 public class SettingActivity extends BaseActivity {
     private static final String EXTRA_PAGE = "page";
@@ -28,9 +28,7 @@ public class SettingActivity extends BaseActivity {
     private SwitchView switchFingerprint, switchPattern;
 
     public static void startActivity(Fragment fragment, UserInfo userInfo) {
-        Intent intent = new Intent(fragment.getActivity(), SettingActivity.class);
-        intent.putExtra("userInfo", userInfo);
-        fragment.startActivityForResult(intent, 2);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), SettingActivity.class), 2);
     }
 
     public static void startActivity(Fragment fragment, String pageName) {
@@ -55,11 +53,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onBindView(Bundle savedInstanceState) {
         String page = getIntent().getStringExtra(EXTRA_PAGE);
-        findViewById(R.id.ll_main).setVisibility(page == null ? View.VISIBLE : View.GONE);
-        findViewById(R.id.ll_safe).setVisibility("safe".equals(page) ? View.VISIBLE : View.GONE);
-        findViewById(R.id.ll_language).setVisibility("language".equals(page) ? View.VISIBLE : View.GONE);
-        findViewById(R.id.tv_safe).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class).putExtra(EXTRA_PAGE, "safe")));
-        findViewById(R.id.tv_language).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class).putExtra(EXTRA_PAGE, "language")));
+        findViewById(R.id.ll_safe).setVisibility("language".equals(page) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.ll_language).setVisibility("safe".equals(page) ? View.GONE : View.VISIBLE);
         findViewById(R.id.tv_lang_zh).setOnClickListener(v -> setLanguage(Constants.Language.ZH_CN));
         findViewById(R.id.tv_lang_en).setOnClickListener(v -> setLanguage(Constants.Language.EN));
         switchFingerprint = findViewById(R.id.switch_fingerprint);

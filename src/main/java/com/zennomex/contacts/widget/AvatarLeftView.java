@@ -51,10 +51,7 @@ public class AvatarLeftView extends RelativeLayout {
      * The avatar ring takes the theme's selected colour of the "me" tab.
      */
     public void onAppThemeRefreshIvAvatarBorder(AppTheme appTheme) {
-        try {
-            ivAvatar.setBackgroundColor(Color.parseColor(appTheme.getSelectMyColor()));
-        } catch (RuntimeException ignored) {
-        }
+        ivAvatar.setBackgroundColor(Color.parseColor(appTheme.getSelectMyColor()));
     }
 
     public void onRefreshCardBgByUrl(String url) {

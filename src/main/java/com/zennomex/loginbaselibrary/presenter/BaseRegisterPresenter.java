@@ -18,8 +18,7 @@ public class BaseRegisterPresenter extends BasePresenter<IBaseRegisterFragment> 
     private ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
 
     /**
-     * code and codeKey are the slider offset and its captcha key, null until the server asks for
-     * the slider.
+     * code and codeKey are the slider offset and its captcha key.
      */
     public void getPhoneCaptcha(String phone, String internationalTelCode, String captchaType, String code, String codeKey) {
         apiService.getPhoneCaptcha(phone, internationalTelCode, captchaType, code, codeKey, null)

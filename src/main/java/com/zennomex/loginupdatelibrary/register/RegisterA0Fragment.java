@@ -32,10 +32,6 @@ public class RegisterA0Fragment extends BaseRegisterFragment implements IBaseReg
     EditText edtPhone;
     @BindView(R2.id.edt_captcha)
     EditText edtCaptcha;
-    @BindView(R2.id.tv_get_captcha)
-    TextView tvGetCaptcha;
-    @BindView(R2.id.tv_next_step)
-    TextView tvNextStep;
 
     private DragImageCodeDialog dragDialog;
 

@@ -27,8 +27,7 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
     target.tvCountryCode = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
     target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", EditText.class);
     target.edtCaptcha = Utils.findRequiredViewAsType(source, R.id.edt_captcha, "field 'edtCaptcha'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_get_captcha, "field 'tvGetCaptcha' and method 'onGetCaptchaClick'");
-    target.tvGetCaptcha = Utils.castView(view, R.id.tv_get_captcha, "field 'tvGetCaptcha'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_get_captcha, "method 'onGetCaptchaClick'");
     viewGetCaptcha = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,8 +35,7 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
         target.onGetCaptchaClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_next_step, "field 'tvNextStep' and method 'onNextStep'");
-    target.tvNextStep = Utils.castView(view, R.id.tv_next_step, "field 'tvNextStep'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next_step, "method 'onNextStep'");
     viewNextStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +54,6 @@ public class RegisterA0Fragment_ViewBinding implements Unbinder {
     target.tvCountryCode = null;
     target.edtPhone = null;
     target.edtCaptcha = null;
-    target.tvGetCaptcha = null;
-    target.tvNextStep = null;
 
     viewGetCaptcha.setOnClickListener(null);
     viewGetCaptcha = null;

@@ -2,7 +2,6 @@ package com.zennomex.mainlibrary.activity;
 
 import android.view.View;
 
-import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
@@ -18,12 +17,6 @@ import com.zennomex.mainlibrary.R;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  @UiThread
-  public HomeActivity_ViewBinding(HomeActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 

@@ -42,7 +42,6 @@ public class TabPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         HippiusConfig.Function function = functions.get(pageFunctions.get(position));
         return (Fragment) ARouter.getInstance().build(function.getExtra().getRoutePath())
-                .withString("pageCode", function.getPageCode())
                 .withString("name", function.getName())
                 .navigation();
     }
@@ -53,14 +52,10 @@ public class TabPageAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Pager position of the tab at configIndex, -1 for a pop-up tab or an unknown index.
+     * Pager position of the tab at configIndex, -1 for a pop-up tab.
      */
     public int getPageCurrentIndex(String configIndex) {
-        try {
-            return pageFunctions.indexOf(Integer.parseInt(configIndex));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        return pageFunctions.indexOf(Integer.parseInt(configIndex));
     }
 
     public View getCustomView(int index) {
@@ -84,9 +79,8 @@ public class TabPageAdapter extends FragmentPagerAdapter {
      * Puts the built-in icons and colours back on every tab.
      */
     public void resetAppTheme(TabLayout tabLayout) {
-        for (int i = 0; i < tabLayout.getTabCount() && i < functions.size(); i++) {
-            View view = tabLayout.getTabAt(i).getCustomView();
-            if (view != null) setDefaultTheme(view, i);
+        for (int i = 0; i < functions.size(); i++) {
+            setDefaultTheme(tabLayout.getTabAt(i).getCustomView(), i);
         }
     }
 }

@@ -21,7 +21,7 @@ public class TabNameFragment extends Fragment {
         TextView textView = new TextView(inflater.getContext());
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(20);
-        textView.setText(getArguments() == null ? "" : getArguments().getString("name"));
+        textView.setText(getArguments().getString("name"));
         return textView;
     }
 }

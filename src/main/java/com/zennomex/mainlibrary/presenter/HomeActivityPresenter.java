@@ -64,7 +64,7 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivity> {
         call(RetrofitClient.getInstance().getService(com.zennomex.loginbaselibrary.net.ApiService.class)
                         .checkAppUpdate(Hippius.getApplicationContext().getPackageName(), versionName(), "android", deviceId(), Build.BRAND),
                 response -> {
-                    if (response.getUrl() == null || response.getEdition() == null || response.getEdition().equals(versionName())) return;
+                    if (versionName().equals(response.getEdition())) return;
                     RxBus.get().postSticky(response);
                     getView().onAppUpdate(response, response.isForceUpdate());
                 }, e -> {
@@ -112,13 +112,10 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivity> {
     }
 
     /**
-     * Height of a pop-up tab's dialog as a share of the screen: the function's popHeight, else
-     * half the screen.
+     * Height of a pop-up tab's dialog as a share of the screen: the function's popHeight.
      */
     public float getTabPopHeight(int index) {
-        HippiusConfig config = (HippiusConfig) Hippius.getConfig("hippius_config");
-        float height = config == null ? 0 : config.getFunctions().get(index).getPopHeight();
-        return height > 0 && height <= 1 ? height : 0.5f;
+        return ((HippiusConfig) Hippius.getConfig("hippius_config")).getFunctions().get(index).getPopHeight();
     }
 
     /**

@@ -52,11 +52,7 @@ public class SplashDownloadService extends Service {
 
     @Override
     public synchronized int onStartCommand(Intent intent, int flags, int startId) {
-        ArrayList<AdsInfo> ads = intent == null ? null : intent.getParcelableArrayListExtra("extra_splash");
-        if (ads == null) {
-            stopIfIdle();
-            return START_NOT_STICKY;
-        }
+        ArrayList<AdsInfo> ads = intent.getParcelableArrayListExtra("extra_splash");
         File dir = splashDir(this);
         dir.mkdirs();
         Set<String> names = new HashSet<>();

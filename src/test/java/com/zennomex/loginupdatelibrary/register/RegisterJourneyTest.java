@@ -25,6 +25,7 @@ import com.zennomex.net.ApiService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,7 +62,7 @@ public class RegisterJourneyTest {
         // phone, then the slider the server asks for before it sends the SMS code
         RegisterA0Fragment register = top(activity, RegisterA0Fragment.class);
         register.edtPhone.setText(PHONE);
-        click(register.tvGetCaptcha);
+        click(register.getView().findViewById(R.id.tv_get_captcha));
         DragImageCodeDialog slider = Steps.dialog(DragImageCodeDialog.class);
         DragImageView drag = slider.findViewById(com.zennomex.baselibrary.R.id.dragView);
         await(() -> ReflectionHelpers.getField(drag, "listener") != null);
@@ -70,9 +71,9 @@ public class RegisterJourneyTest {
         int travel = ReflectionHelpers.<android.graphics.Bitmap>getField(drag, "cover").getWidth()
                 - ReflectionHelpers.<android.graphics.Bitmap>getField(drag, "block").getWidth();
         ReflectionHelpers.<DragImageView.DragListenner>getField(drag, "listener").onDrag((float) x / travel);
-        await(() -> TestHippiusApplication.server.lastCaptcha(PHONE) != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null); // "sent": the screen has the captcha key
         register.edtCaptcha.setText(TestHippiusApplication.server.lastCaptcha(PHONE));
-        click(register.tvNextStep);
+        click(register.getView().findViewById(R.id.tv_next_step));
 
         PasswordSetAFragment password = top(activity, PasswordSetAFragment.class);
         assertEquals(PHONE, password.tvCurrentAccount.getText().toString());

@@ -21,13 +21,13 @@ import com.zennomex.hippius.TestHippiusApplication;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -131,13 +131,10 @@ final class Steps {
         shadowOf(activity).receiveResult(camera, 17, new Intent().putExtra("image_path", photo.getPath()));
         // Legacy graphics cannot decode a file into an ImageView on SDK 35: once the server holds the
         // photo it is removed, so the screen shows no preview and the upload's answer is what counts.
-        Map<String, byte[]> files = ReflectionHelpers.getField(TestHippiusApplication.server, "files");
-        String key = "ocr/" + ReflectionHelpers.getField(f, "mAccount") + (fields.contains("idcard") ? "/idcard-" : "/license-")
-                + (fields.contains("front") ? "front" : "back") + ".png";
+        URL stored = new URL(TestHippiusApplication.server.baseUrl() + "files/ocr/" + f.getArguments().getString("account")
+                + (fields.contains("idcard") ? "/idcard-" : "/license-") + (fields.contains("front") ? "front" : "back") + ".png");
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            synchronized (TestHippiusApplication.server) {
-                if (files.containsKey(key)) break;
-            }
+            if (((HttpURLConnection) stored.openConnection()).getResponseCode() == 200) break;
         }
         photo.delete();
     }

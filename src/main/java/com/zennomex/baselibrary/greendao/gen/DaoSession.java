@@ -32,10 +32,6 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(TApplication.class, tApplicationDao);
     }
-    
-    public void clear() {
-        tApplicationDaoConfig.clearIdentityScope();
-    }
 
     public TApplicationDao getTApplicationDao() {
         return tApplicationDao;

@@ -31,10 +31,6 @@ public class TApplicationDao extends AbstractDao<TApplication, String> {
     }
 
 
-    public TApplicationDao(DaoConfig config) {
-        super(config);
-    }
-    
     public TApplicationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -36,10 +36,6 @@ public class ACache {
     }
 
     public void put(String key, Bitmap value) {
-        if (value == null) {
-            write(key, null);
-            return;
-        }
         File file = file(key);
         try (OutputStream out = new FileOutputStream(file)) {
             value.compress(Bitmap.CompressFormat.PNG, 100, out);
