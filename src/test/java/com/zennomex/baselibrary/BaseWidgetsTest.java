@@ -28,6 +28,7 @@ import com.zennomex.baselibrary.utils.ImageLoadUtils;
 import com.zennomex.baselibrary.utils.TextSpeechHelper;
 import com.zennomex.baselibrary.widget.Image5Dialog;
 import com.zennomex.baselibrary.widget.refresh.CircleProgressView;
+import com.zennomex.contacts.activity.AboutActivity;
 import com.zennomex.hippius.TestHippiusApplication;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -122,7 +124,9 @@ public class BaseWidgetsTest {
         RetrofitClient.getInstance().getService(Api.class).maintenance().blockingFirst();
         ArrayList<RequestData> data = RetrofitClient.getInstance().getRequestDataList();
         int last = data.size() - 1;
-        RequestListAdapter adapter = new RequestListAdapter(RuntimeEnvironment.getApplication(), data);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(com.zennomex.contacts.R.id.tv_version).performLongClick();
+        RequestListAdapter adapter = (RequestListAdapter) ((RecyclerView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getAdapter();
         List<Integer> longClicked = new ArrayList<>();
         adapter.setOnItemLongClickListener((p, v, position, id) -> longClicked.add(position));
         ViewGroup parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
