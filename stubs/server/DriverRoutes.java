@@ -37,17 +37,17 @@ import static server.StubServer.failed;
 import static server.StubServer.obj;
 
 final class DriverRoutes {
-    static final String[] MODES = {"Truck", "Trailer", "Van", "Refrigerated truck"};
-    private static final String[] AREAS = {"Northern", "Eastern", "Southern", "Western", "Central", "Coastal", "Mountain", "River"};
-    private static final String[] KINDS = {"Freight Co.", "Transport Ltd.", "Logistics"};
+    static final String[] MODES = {"货车", "挂车", "厢式车", "冷藏车"};
+    private static final String[] AREAS = {"北方", "东方", "南方", "西部", "中部", "沿海", "山区", "沿江"};
+    private static final String[] KINDS = {"货运公司", "运输有限公司", "物流"};
 
     static void install(StubServer s) {
         List<JsonObject> carriers = new ArrayList<>();
         for (int i = 0; i < AREAS.length * KINDS.length; i++) {
             int id = i + 1;
-            String name = AREAS[i % AREAS.length] + " " + KINDS[i / AREAS.length];
+            String name = AREAS[i % AREAS.length] + KINDS[i / AREAS.length];
             JsonArray units = new JsonArray();
-            for (int k = 1; k <= 2; k++) units.add(obj("id", id * 10 + k, "name", name + " unit " + k));
+            for (int k = 1; k <= 2; k++) units.add(obj("id", id * 10 + k, "name", name + "第" + k + "车队"));
             carriers.add(obj("id", id, "xid", String.format("SP%04d", id), "name", name, "businessUnitList", units));
         }
         Map<String, JsonObject> drivers = new HashMap<>();   // phone -> DataSubmitInfo
@@ -57,17 +57,17 @@ final class DriverRoutes {
         s.on("POST", "foton/v1/foton/baidu-ocr/drivingLicense", r -> ocr(s, drivers, r, "license", "drivingLicence", "drivingType"));
         s.on("POST", "foton/v1/foton/baidu-ocr/addUser", r -> {
             byte[] img = face(r);
-            if (img == null || r.part("phone") == null) return obj("failed", true, "message", "No face image", "pass", "0");
+            if (img == null || r.part("phone") == null) return obj("failed", true, "message", "没有人脸图片", "pass", "0");
             faces.put(r.part("phone"), img);
             driver(drivers, r.part("phone")).addProperty("faceRegisteredFlag", "1");
-            return obj("pass", "1", "message", "Face registered");
+            return obj("pass", "1", "message", "人脸已录入");
         });
         s.on("POST", "foton/v1/foton/baidu-ocr/faceSearch", r -> {
             byte[] img = face(r), known = faces.get(r.part("phone"));
-            if (known == null) return obj("failed", true, "message", "No face registered for this driver", "pass", "0");
-            if (img == null) return obj("failed", true, "message", "No face image", "pass", "0");
+            if (known == null) return obj("failed", true, "message", "该司机尚未录入人脸", "pass", "0");
+            if (img == null) return obj("failed", true, "message", "没有人脸图片", "pass", "0");
             boolean same = sameFace(known, img);
-            return obj("pass", same ? "1" : "0", "message", same ? "Face matched" : "Face does not match");
+            return obj("pass", same ? "1" : "0", "message", same ? "人脸比对通过" : "人脸比对不通过");
         });
         s.on("GET", "foton/v1/foton/baidu-ocr/servprov", r -> {
             List<JsonObject> hits = new ArrayList<>();
@@ -88,30 +88,30 @@ final class DriverRoutes {
         s.on("POST", "foton/v1/foton/baidu-ocr/submit", r -> {
             JsonObject b = r.json();
             String phone = str(b, "phone"), id = str(b, "idNumber"), mode = str(b, "transportModeGid");
-            if (phone == null || str(b, "name") == null) return failed("driver.name", "Name and phone are required");
-            if (!idNumberOk(id)) return failed("driver.id-number", "Invalid ID number");
-            if (str(b, "drivingType") == null) return failed("driver.driving-type", "Quasi-driving type is required");
-            if (!"Y".equals(str(b, "isHumanDrive")) && !"N".equals(str(b, "isHumanDrive"))) return failed("driver.human", "Human driver flag must be Y or N");
+            if (phone == null || str(b, "name") == null) return failed("driver.name", "请填写姓名和手机号");
+            if (!idNumberOk(id)) return failed("driver.id-number", "身份证号不正确");
+            if (str(b, "drivingType") == null) return failed("driver.driving-type", "请填写准驾车型");
+            if (!"Y".equals(str(b, "isHumanDrive")) && !"N".equals(str(b, "isHumanDrive"))) return failed("driver.human", "请选择是否为人工驾驶");
             String modeName = null;
             for (int i = 0; mode != null && i < MODES.length; i++) if (mode.equals(String.valueOf(i + 1)) || mode.equals("TM" + (i + 1))) modeName = MODES[i];
-            if (mode != null && modeName == null) return failed("driver.transport-mode", "Unknown transport mode");
+            if (mode != null && modeName == null) return failed("driver.transport-mode", "运输方式不存在");
             JsonArray list = b.has("servprovList") && b.get("servprovList").isJsonArray() ? b.getAsJsonArray("servprovList") : new JsonArray();
-            if (list.size() == 0) return failed("driver.carrier", "Choose at least one carrier");
+            if (list.size() == 0) return failed("driver.carrier", "请至少选择一个承运商");
             JsonArray picked = new JsonArray();
             for (JsonElement e : list) {
                 JsonObject c = find(carriers, str(e.getAsJsonObject(), "id"));
-                if (c == null) return failed("driver.carrier", "Unknown carrier " + str(e.getAsJsonObject(), "id"));
+                if (c == null) return failed("driver.carrier", "承运商不存在：" + str(e.getAsJsonObject(), "id"));
                 picked.add(obj("servprovGid", c.get("id").getAsInt(), "servprovName", str(c, "name")));
             }
             JsonObject d = driver(drivers, phone);
-            for (String k : new String[]{"name", "gender", "idNumber", "drivingType", "transportModeGid"}) d.add(k, b.get(k));
+            for (String k : new String[]{"name", "gender", "idNumber", "drivingType", "transportModeGid", "isHumanDrive"}) d.add(k, b.get(k));
             d.addProperty("transportModeName", modeName);
             d.add("servprovList", picked);
             d.addProperty("registeredSuccessFlag", "1");
             return new JsonObject();
         });
         s.on("GET", "foton/v1/foton/baidu-ocr/driver-info", r -> r.q("phone") == null
-                ? failed("driver.phone", "Phone is required") : driver(drivers, r.q("phone")));
+                ? failed("driver.phone", "请填写手机号") : driver(drivers, r.q("phone")));
         s.on("GET", "foton/v1/foton/baidu-ocr/profile-value", r -> new JsonPrimitive(Double.parseDouble(s.options.get("periodSeconds"))));
         s.on("POST", "foton/v1/*/foton/movement/driver-shipment", r -> {
             String list = s.options.get("shipment:" + r.q("driverPhone"));
@@ -120,20 +120,20 @@ final class DriverRoutes {
         s.on("POST", "foton/v1/*/tp/macro/excuteMacro", r -> {
             JsonObject b = r.json();
             JsonObject p = b.has("paramIn") && b.get("paramIn").isJsonObject() ? b.getAsJsonObject("paramIn") : null;
-            if (!"TMS_LC_SAVE".equals(str(b, "macroCode")) || p == null) return StubServer.fail(400, "macro.invalid", "Unknown macro");
+            if (!"TMS_LC_SAVE".equals(str(b, "macroCode")) || p == null) return StubServer.fail(400, "macro.invalid", "宏不存在");
             try {
                 Double.parseDouble(str(p, "lat"));
                 Double.parseDouble(str(p, "lon"));
             } catch (RuntimeException e) {
-                return StubServer.fail(400, "macro.location", "Latitude and longitude are required");
+                return StubServer.fail(400, "macro.location", "请提供经纬度");
             }
             b.addProperty("organizationId", r.args.get(0));
             s.locations.add(b);
-            return obj("message", "saved");
+            return obj("message", "已保存");
         });
         s.on("POST", "htms/v1/*/cux-shipment/message", r -> {
-            if (r.q("xid") == null || r.q("distance") == null) return failed("message.invalid", "Shipment and distance are required");
-            s.messages.add(obj("organizationId", r.args.get(0), "xid", r.q("xid"), "distance", Double.parseDouble(r.q("distance"))));
+            if (r.q("xid") == null || r.q("distance") == null) return failed("message.invalid", "请提供运单和距离");
+            Double.parseDouble(r.q("distance")); // not a number: 500
             return new JsonObject();
         });
     }
@@ -141,13 +141,15 @@ final class DriverRoutes {
     static void installPush(StubServer s) {
         s.on("POST", "hmsg/v1/push/register-device", r -> {
             JsonObject b = r.json();
-            if (str(b, "deviceId") == null || str(b, "pushToken") == null) return failed("push.invalid", "Device id and push token are required");
+            if (str(b, "deviceId") == null || str(b, "pushToken") == null) return failed("push.invalid", "请提供设备号和推送令牌");
             s.pushDevices.put(str(b, "deviceId"), b);
             return obj("failed", false);
         });
+        // of the message ids sent, those recalled
         s.on("GET", "hmsg/v1/messages/recall", r -> {
+            List<String> recalled = Arrays.asList(s.options.getOrDefault("recall", "").split(","));
             JsonArray ids = new JsonArray();
-            for (String id : s.options.getOrDefault("recall", "").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+            for (String id : (r.q("messageId") == null ? "" : r.q("messageId")).split(",")) if (recalled.contains(id.trim())) ids.add(id.trim());
             return ids;
         });
     }
@@ -165,8 +167,9 @@ final class DriverRoutes {
         return drivers.computeIfAbsent(phone, p -> obj("phone", p, "registeredSuccessFlag", "0", "faceRegisteredFlag", "0"));
     }
 
-    /** 18-character resident ID number with its check character. */
+    /** 15-digit old-style resident ID number (no check character), or 18 characters with their check character. */
     static boolean idNumberOk(String id) {
+        if (id != null && id.matches("\\d{15}")) return true;
         if (id == null || !id.matches("\\d{17}[\\dXx]")) return false;
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
@@ -177,13 +180,13 @@ final class DriverRoutes {
     private static Object ocr(StubServer s, Map<String, JsonObject> drivers, Req r, String card, String prefix, String... needed) {
         String phone = r.part("phone"), side = r.part("side");
         byte[] img = r.file("file");
-        if (phone == null || img == null || !("front".equals(side) || "back".equals(side))) return failed("ocr.invalid", "Phone, side and photo are required");
+        if (phone == null || img == null || !("front".equals(side) || "back".equals(side))) return failed("ocr.invalid", "请提供手机号、正反面和照片");
         String text = readQr(img);
         JsonObject f = null;
         try { f = text == null ? null : JsonParser.parseString(text).getAsJsonObject(); } catch (RuntimeException ignored) { }
-        if (f == null || !card.equals(str(f, "card"))) return failed("ocr.unreadable", "The card could not be recognised, please take the photo again");
-        if (!side.equals(str(f, "side"))) return failed("ocr.side", "Please upload the " + side + " side of the card");
-        if ("front".equals(side)) for (String k : needed) if (str(f, k) == null) return failed("ocr.unreadable", "The card could not be recognised, please take the photo again");
+        if (f == null || !card.equals(str(f, "card"))) return failed("ocr.unreadable", "证件无法识别，请重新拍照");
+        if (!side.equals(str(f, "side"))) return failed("ocr.side", "请上传证件的" + ("front".equals(side) ? "正面" : "反面"));
+        if ("front".equals(side)) for (String k : needed) if (str(f, k) == null) return failed("ocr.unreadable", "证件无法识别，请重新拍照");
         String path = "ocr/" + phone + "/" + card + "-" + side + ".png";
         s.files.put(path, img);
         JsonObject d = driver(drivers, phone);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend (not the real server): sign-in, registration, captchas (SMS, e-mail, slider),
- * third-party bind, password reset, device status and the app update check.
+ * third-party bind, password reset, device registration and the app update check.
  */
 package server;
 
@@ -26,29 +26,25 @@ final class LoginRoutes {
     private static final Random RND = new Random();
 
     private static JsonObject badPassword() {
-        return failed("password.invalid", "Password must be 6-30 characters with letters and digits");
+        return failed("password.invalid", "密码须为6-30位，且包含字母和数字");
     }
 
     static void install(StubServer s) {
         s.on("GET", "hipspfm/hippius/v1/users/register-phone/send-captcha", r -> {
             String phone = r.q("phone");
-            if (phone == null || !phone.matches("\\d{5,15}")) return failed("phone.invalid", "Invalid phone number");
+            if (phone == null || !phone.matches("\\d{5,15}")) return failed("phone.invalid", "手机号格式不正确");
             JsonObject bad = accountState(s, phone, r.q("type"));
             if (bad != null) return bad;
             // the slider captcha comes first: without a solved one the server asks for it
-            if (r.q("captchaKey") == null || r.q("captcha") == null) return failed("captcha.slider.required", "Please finish the slider check");
-            if (!sliderOk(s, r.q("captchaKey"), r.q("captcha"))) return failed("captcha.slider.invalid", "Slider check failed, try again");
+            if (r.q("captchaKey") == null || r.q("captcha") == null) return failed("captcha.slider.required", "请先完成滑块验证");
+            if (!sliderOk(s, r.q("captchaKey"), r.q("captcha"))) return failed("captcha.slider.invalid", "滑块验证失败，请重试");
             return sendCode(s, phone);
         });
         s.on("GET", "hipspfm/hippius/v1/users/register-email/send-captcha", r -> {
             String email = r.q("email");
-            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return failed("email.invalid", "Invalid e-mail address");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return failed("email.invalid", "邮箱格式不正确");
             JsonObject bad = accountState(s, email, r.q("type"));
             return bad != null ? bad : sendCode(s, email);
-        });
-        s.on("GET", "oauth/public/send-phone-captcha", r -> {
-            if (s.findUser(r.q("phone")) == null) return failed("account.not-exist", "No account with this phone number");
-            return sendCode(s, r.q("phone"));
         });
         // slider captcha: a picture with a hole and the piece that fills it; the answer is the piece's x
         s.on("GET", "hipspfm/hippius/v1/users/slider-captcha", r -> slider(s));
@@ -59,8 +55,8 @@ final class LoginRoutes {
             JsonObject b = r.json();
             String phone = str(b, "phone"), email = str(b, "email"), password = str(b, "password");
             if (account == null || !(account.equals(phone) || account.equals(email)))
-                return failed("captcha.check-key.invalid", "Verification expired, please get a new code");
-            if (s.findUser(account) != null) return failed("account.registered", "This account is already registered");
+                return failed("captcha.check-key.invalid", "验证已过期，请重新获取验证码");
+            if (s.findUser(account) != null) return failed("account.registered", "该账号已注册");
             if (password == null || !password.matches(PASSWORD)) return badPassword();
             s.addUser(account, password);
             User u = s.findUser(account);
@@ -72,64 +68,35 @@ final class LoginRoutes {
         });
         StubServer.Handler passwordLogin = r -> {
             User u = s.findUser(r.part("username"));
-            if (u == null || !u.password.equals(r.part("password"))) return failed("login.invalid", "Wrong account or password");
+            if (u == null || !u.password.equals(r.part("password"))) return failed("login.invalid", "账号或密码错误");
             return token(s, u);
         };
         s.on("POST", "oauth/oauth/token", passwordLogin);
-        s.on("POST", "oauth/token/mobile", r -> {
-            User u = s.findUser(r.part("phone"));
-            if (u == null) return failed("account.not-exist", "No account with this phone number");
-            if (!codeOk(s, r.part("captchaKey"), r.part("captcha"), u.phone)) return failed("captcha.invalid", "Wrong verification code");
-            return token(s, u);
-        });
         s.on("POST", "oauth/token/open", r -> {
             User u = s.openIds.get(r.part("provider") + ":" + r.part("open_id"));
-            return u == null ? failed("oauth.open.unbound", "This account is not bound yet") : token(s, u);
+            return u == null ? failed("oauth.open.unbound", "该账号尚未绑定") : token(s, u);
         });
         s.on("POST", "oauth/open-bind", r -> {
             User u = s.user(r);
-            if (u == null) return StubServer.fail(401, "token.invalid", "Please sign in first");
-            if (r.part("open_id") == null) return failed("oauth.open.invalid", "Missing third-party account");
+            if (u == null) return StubServer.fail(401, "token.invalid", "请先登录");
+            if (r.part("open_id") == null) return failed("oauth.open.invalid", "缺少第三方账号");
             s.openIds.put(r.part("provider") + ":" + r.part("open_id"), u);
             return token(s, u);
         });
         s.on("GET", "iam/hzero/v1/users/self", r -> {
             User u = s.user(r);
-            if (u == null) return StubServer.fail(401, "token.invalid", "Please sign in first");
+            if (u == null) return StubServer.fail(401, "token.invalid", "请先登录");
             return obj("id", u.id, "loginName", u.phone != null ? u.phone : u.email, "realName", u.realName, "nickName", u.realName,
                     "phone", u.phone, "internationalTelCode", u.code, "email", u.email, "imageUrl", u.imageUrl,
                     "tenantId", u.tenantId, "tenantName", u.tenantName, "organizationId", u.tenantId);
         });
         s.on("POST", "hipsdv/hippius/v1/device/collectDevice", r -> {
-            JsonObject b = r.json();
-            String id = "D" + (s.nextId++);
-            s.devices.put(id, b);
-            return obj("deviceId", id);
-        });
-        s.on("GET", "hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice", r -> {
-            if (s.user(r) == null) return StubServer.fail(401, "token.invalid", "Please sign in first");
-            return "true".equals(s.options.get("forbidDevice:" + r.q("ime"))) ? failed("device.forbidden", "This device may not use the app") : obj("flag", "0");
-        });
-        s.on("GET", "hipsmsg/v1/im/token", r -> {
-            User u = s.user(r);
-            return u == null ? StubServer.fail(401, "token.invalid", "Please sign in first") : obj("token", "im-" + u.id + "-" + r.q("platform"));
-        });
-        s.on("GET", "hipspfm/hippius/v1/users/secondCheck/update", r -> {
-            User u = s.user(r);
-            if (u == null) return StubServer.fail(401, "token.invalid", "Please sign in first");
-            if (!codeOk(s, r.q("captchaKey"), r.q("captcha"), r.q("phone"))) return failed("captcha.invalid", "Wrong verification code");
-            User other = s.findUser(r.q("phone"));
-            if (other != null && other != u) return failed("phone.registered", "This phone number is bound to another account");
-            s.users.values().remove(u);
-            u.phone = r.q("phone");
-            if (r.q("internationalTelCode") != null) u.code = r.q("internationalTelCode");
-            s.users.put(u.phone, u);
-            return new JsonObject();
+            return obj("deviceId", "D" + (s.nextId++));
         });
         s.on("PUT", "iam/hzero/v1/users/reset-password/by-account", r -> {
             User u = s.findUser(r.q("account"));
-            if (u == null) return failed("account.not-exist", "No such account");
-            if (!codeOk(s, r.q("captchaKey"), r.q("captcha"), u.phone, u.email)) return failed("captcha.invalid", "Wrong verification code");
+            if (u == null) return failed("account.not-exist", "账号不存在");
+            if (!codeOk(s, r.q("captchaKey"), r.q("captcha"), u.phone, u.email)) return failed("captcha.invalid", "验证码错误");
             String p = r.q("password");
             if (p == null || !p.matches(PASSWORD)) return badPassword();
             u.password = p;
@@ -137,17 +104,15 @@ final class LoginRoutes {
             return new JsonObject();
         });
         // the latest version; the app compares it with its own
-        StubServer.Handler update = r -> obj("edition", s.options.get("version"), "url", s.baseUrl() + s.options.get("versionUrl"),
-                "message", s.options.get("versionMessage"), "forceFlag", Boolean.parseBoolean(s.options.get("forceUpdate")) ? "1" : "0");
-        s.on("GET", "hipsam/hippius/v1/apps/checkUpdate", update);
-        s.on("GET", "hipsam/hippius/v1/0/apps/checkUpdate", update);
+        s.on("GET", "hipsam/hippius/v1/apps/checkUpdate", r -> obj("edition", s.options.get("version"), "url", s.baseUrl() + s.options.get("versionUrl"),
+                "message", s.options.get("versionMessage"), "forceFlag", Boolean.parseBoolean(s.options.get("forceUpdate")) ? "1" : "0"));
     }
 
     /** "register" needs a new account, "reset" an existing one. */
     private static JsonObject accountState(StubServer s, String account, String type) {
         boolean known = s.findUser(account) != null;
-        if ("register".equals(type) && known) return failed("account.registered", "This account is already registered");
-        if ("reset".equals(type) && !known) return failed("account.not-exist", "No such account");
+        if ("register".equals(type) && known) return failed("account.registered", "该账号已注册");
+        if ("reset".equals(type) && !known) return failed("account.not-exist", "账号不存在");
         return null;
     }
 
@@ -165,7 +130,7 @@ final class LoginRoutes {
         String key = UUID.randomUUID().toString();
         s.captchas.put(key, new String[]{account, code});
         s.lastCaptcha.put(account, code);
-        return obj("captchaKey", key, "message", "Verification code sent");
+        return obj("captchaKey", key, "message", "验证码已发送");
     }
 
     /** One use: a right code for one of the accounts (any account when none given) is consumed. */
@@ -181,7 +146,7 @@ final class LoginRoutes {
     private static JsonObject preValidate(StubServer s, String account, Req r) {
         String[] c = r.q("captchaKey") == null ? null : s.captchas.get(r.q("captchaKey"));
         if (c == null || !codeOk(s, r.q("captchaKey"), r.q("captcha"), account == null ? new String[0] : new String[]{account}))
-            return failed("captcha.invalid", "Wrong verification code");
+            return failed("captcha.invalid", "验证码错误");
         String key = UUID.randomUUID().toString();
         s.checkKeys.put(key, c[0]);
         return obj("lastCheckKey", key);

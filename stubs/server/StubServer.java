@@ -45,7 +45,7 @@ public final class StubServer {
 
     // ---- state ----
     static final class User {
-        long id; String phone, code = "+86", email, realName, password, tenantId = "3", tenantName = "Demo Fleet", imageUrl;
+        long id; String phone, code = "+86", email, realName, password, tenantId = "3", tenantName = "示例车队", imageUrl;
     }
     final Map<String, User> users = new LinkedHashMap<>();          // by phone (or e-mail when registered by e-mail)
     final Map<String, User> tokens = new HashMap<>();               // access token -> user
@@ -57,11 +57,8 @@ public final class StubServer {
     final Map<String, String> options = new LinkedHashMap<>();      // option name -> value
     final Map<String, String[]> maintenance = new HashMap<>();      // menuId -> {title, notice}
     final List<JsonObject> locations = new ArrayList<>();           // bodies of the location uploads
-    final List<JsonObject> surveys = new ArrayList<>();             // user survey records
-    final List<JsonObject> messages = new ArrayList<>();            // distance messages (cux-shipment)
     final Map<String, JsonObject> pushDevices = new HashMap<>();    // device id -> RegisterPush body
     final Map<String, User> openIds = new HashMap<>();              // "provider:openId" -> bound user
-    final Map<String, JsonObject> devices = new HashMap<>();        // device id -> collected DeviceInfo
     volatile boolean systemMaintenance;
     long nextId = 1000;
 
@@ -71,10 +68,11 @@ public final class StubServer {
         http.createContext("/", this::serve);
         options.put("version", "1.0.0");
         options.put("versionUrl", "files/hippius-app/app-release.apk");
-        options.put("versionMessage", "1. New features\n2. Fixes");
+        options.put("versionMessage", "1. 新功能\n2. 问题修复");
         options.put("forceUpdate", "false");
         options.put("forbidScreenshot", "0");
         options.put("periodSeconds", "10");
+        options.put("showCertification", "false");
         files.put("hippius-app/app-release.apk", "not an apk: stand-in download".getBytes(StandardCharsets.UTF_8));
         LoginRoutes.install(this);
         HomeRoutes.install(this);
@@ -122,7 +120,7 @@ public final class StubServer {
         } else {
             u.phone = account;
         }
-        u.realName = "Driver " + u.id;
+        u.realName = "司机" + u.id;
         u.password = password;
         users.put(account, u);
         if (u.phone != null) options.put("shipment:" + u.phone, "[" + obj("shipmentGid", u.id, "shipmentXid", "SH" + u.id,
@@ -147,7 +145,9 @@ public final class StubServer {
     /**
      * Sets an option: version, versionUrl, versionMessage, forceUpdate (true/false), forbidScreenshot (1/0),
      * periodSeconds (location upload period), forbidDevice:&lt;ime&gt; (true), shipment:&lt;phone&gt; (JSON array of ShipmentInfo),
-     * recall (comma list of recalled message ids), theme (AppTheme JSON).
+     * recall (comma list of recalled message ids), theme (AppTheme JSON), applications (JSON array of Application),
+     * hotApplications (comma list of menu ids), splashAds (JSON array of AdsInfo), showCertification (true/false),
+     * tenants:&lt;phone or e-mail&gt; (JSON array of TenantUserInfo: the user's tenants besides the master one).
      */
     public synchronized void setOption(String name, String value) {
         if (value == null) options.remove(name); else options.put(name, value);
@@ -173,7 +173,7 @@ public final class StubServer {
         try {
             Req r = new Req(ex);
             if (systemMaintenance) {
-                rep = fail(503, "system.maintenance", "System under maintenance");
+                rep = fail(503, "system.maintenance", "系统维护中");
             } else {
                 synchronized (this) { rep = dispatch(r); }
             }

@@ -1,17 +1,25 @@
 // Stand-in for Umeng's ShareAction: opens the system chooser with the share panel's targets (SMS,
-// email) filled with the text, link and image, and reports to the UMShareListener.
+// email) filled with the text, link and image, and reports to the UMShareListener. The image goes as a PNG
+// in the cache, handed on through the app's FileProvider (authority: package name + ".share").
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcelable;
-import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 public class ShareAction {
     private final Activity activity;
@@ -55,9 +63,9 @@ public class ShareAction {
         if (web != null) {
             body.append('\n').append(web.getDescription()).append('\n').append(web.getUrl());
         }
-        String stream = null;
+        Uri stream = null;
         if (image != null && image.asBitmap() != null) {
-            stream = MediaStore.Images.Media.insertImage(activity.getContentResolver(), image.asBitmap(), "share", null);
+            stream = imageUri(image.asBitmap());
         }
         Intent[] targets = new Intent[displayList.length];
         for (int i = 0; i < displayList.length; i++) {
@@ -68,7 +76,7 @@ public class ShareAction {
                         .putExtra(Intent.EXTRA_SUBJECT, web == null ? text : web.getTitle())
                         .putExtra(Intent.EXTRA_TEXT, body.toString());
                 if (stream != null) {
-                    targets[i].putExtra(Intent.EXTRA_STREAM, Uri.parse(stream));
+                    targets[i].putExtra(Intent.EXTRA_STREAM, stream).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
         }
@@ -90,5 +98,16 @@ public class ShareAction {
                 listener.onError(media, e);
             }
         }
+    }
+
+    private Uri imageUri(Bitmap bitmap) {
+        File file = new File(activity.getCacheDir(), "share/share.png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".share", file);
     }
 }

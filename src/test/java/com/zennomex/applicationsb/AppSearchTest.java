@@ -68,7 +68,7 @@ public class AppSearchTest {
 
         // a hot word fills the search box; typing hides the history and searches after 400 ms
         row(hot, 1).itemView.performClick();
-        assertEquals("Fuel log", ((EditText) a.findViewById(R.id.edt_search)).getText().toString());
+        assertEquals("加油记录", ((EditText) a.findViewById(R.id.edt_search)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.ll_history).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1, apps.getAdapter().getItemCount());
@@ -77,14 +77,14 @@ public class AppSearchTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
 
         // opening a found application puts its name first in the history, which keeps ten
-        type(a, "WAY");
+        type(a, "运");
         TextView name = row(apps, 0).itemView.findViewById(R.id.tv_app_name);
-        assertEquals("Waybills", name.getText().toString());
+        assertEquals("运单", name.getText().toString());
         row(apps, 0).itemView.performClick();
         assertEquals(TestHippiusApplication.server.baseUrl() + "files/web/waybills/index.html", started(WebActivity.class).getStringExtra(WebActivity.EXTRA_URL));
-        assertEquals("Waybills&0&k0&0&k1&0&k2&0&k3&0&k4&0&k5&0&k6&0&k7&0&k8&0&", SPConfig.getString("sp_app_search_keys", ""));
+        assertEquals("运单&0&k0&0&k1&0&k2&0&k3&0&k4&0&k5&0&k6&0&k7&0&k8&0&", SPConfig.getString("sp_app_search_keys", ""));
         row(apps, 0).itemView.performClick();
-        assertTrue(SPConfig.getString("sp_app_search_keys", "").startsWith("Waybills&0&k0&0&"));
+        assertTrue(SPConfig.getString("sp_app_search_keys", "").startsWith("运单&0&k0&0&"));
         assertEquals(10, history.getAdapter().getItemCount());
 
         SignedIn.click(a.findViewById(R.id.tv_delete));
@@ -99,7 +99,7 @@ public class AppSearchTest {
         SPConfig.putString("sp_common_apps", "");
         AppSearchActivity a = openSearchFromAppsTab();
         RecyclerView apps = a.findViewById(R.id.rcv_apps);
-        type(a, "fuel");
+        type(a, "加油");
         TextView operation = row(apps, 0).itemView.findViewById(R.id.tv_operation);
         assertEquals(a.getString(R.string.app_add_common), operation.getText().toString());
         operation.performClick();

@@ -31,7 +31,7 @@ public class RetrofitClientTest {
         } catch (RuntimeException e) {
             String[] error = Utils.getError(e);
             assertEquals("401", error[0]);
-            assertEquals("Please sign in first", error[1]);
+            assertEquals("请先登录", error[1]);
         }
         TestHippiusApplication.server.addUser("13900000001", "Abc12345");
         AccessToken token = api.getAccessToken(Utils.getRequestBody("13900000001"), Utils.getRequestBody("Abc12345"),

@@ -71,8 +71,8 @@ public class MineFragmentTest {
         View card = root.findViewById(R.id.avatar_right_view);
         await(() -> text(card, R.id.tv_name).length() > 0);
         assertEquals(user.getNickName(), text(card, R.id.tv_name));
-        assertEquals("Demo Fleet", text(card, R.id.tv_company));
-        assertEquals("Driver", text(card, R.id.tv_position));
+        assertEquals("示例车队", text(card, R.id.tv_company));
+        assertEquals("司机", text(card, R.id.tv_position));
         assertEquals(View.GONE, root.findViewById(R.id.avatar_left_view).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.list_style_view).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.card_style_view).getVisibility());
@@ -80,7 +80,7 @@ public class MineFragmentTest {
         // the user's local application, then collection, application management and settings
         LinearLayout items = root.findViewById(R.id.list_style_view).findViewById(R.id.ll_apps);
         assertEquals(4, items.getChildCount());
-        assertEquals("Fuel log", text(items.getChildAt(0), R.id.tv_row_title));
+        assertEquals("加油记录", text(items.getChildAt(0), R.id.tv_row_title));
         items.getChildAt(0).performClick();
         assertEquals(AppDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         items.getChildAt(1).performClick();
@@ -104,7 +104,7 @@ public class MineFragmentTest {
         assertEquals("3", qr.getStringExtra("tenantId"));
         card.findViewById(R.id.iv_edit_bg).performClick();
         Intent bg = started(BackGroundImageSetActivity.class);
-        assertEquals("Demo Fleet", bg.getStringExtra("company"));
+        assertEquals("示例车队", bg.getStringExtra("company"));
 
         // the card background: the server's image first; once a bundled one is picked, that one
         SharedPreferences cardBg = app.getSharedPreferences(user.getId() + "bg_resource", Context.MODE_PRIVATE);

@@ -84,7 +84,7 @@ public class LoginJobsTest extends LoginTestBase {
         type(login, R.id.edt_account, "13900000002");
         type(login, R.id.edt_password, "Wrong999");
         click(login, R.id.tv_login);
-        awaitToast("Wrong account or password");
+        awaitToast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertTrue(SPConfig.getString("sp_userid", "").isEmpty());
     }
@@ -162,7 +162,7 @@ public class LoginJobsTest extends LoginTestBase {
         type(login, R.id.edt_captcha, code.equals("000000") ? "111111" : "000000");
         type(login, R.id.edt_password, "Xyz98765");
         click(login, R.id.tv_confirm);
-        awaitToast("Wrong verification code");
+        awaitToast("验证码错误");
         assertTrue(top(login) instanceof PasswordResetAFragment);
 
         type(login, R.id.edt_captcha, code);

@@ -125,7 +125,7 @@ public class HomeActivityTest {
     @Test
     public void tabsFromConfigWithHomeTabSelectedAndTabClick() {
         HomeActivity a = start();
-        String[] names = {"Contacts", "Apps", "Me", "Messages"};
+        String[] names = {"通讯录", "应用", "我的", "消息"};
         assertEquals(4, ((TabLayout) a.findViewById(R.id.tb_navigation)).getTabCount());
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], ((TextView) tab(a, i).findViewById(R.id.tv_tab)).getText().toString());
@@ -136,8 +136,8 @@ public class HomeActivityTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             pages.add(f instanceof TabNameFragment ? ((TextView) f.getView()).getText().toString() : f.getClass().getSimpleName());
         }
-        assertTrue(pages.toString(), pages.containsAll(Arrays.asList("Contacts", ApplicationBFragment.class.getSimpleName(),
-                MineFragment.class.getSimpleName(), "Messages")));
+        assertTrue(pages.toString(), pages.containsAll(Arrays.asList("通讯录", ApplicationBFragment.class.getSimpleName(),
+                MineFragment.class.getSimpleName(), "消息")));
 
         click(a, 2);
         assertEquals(2, pager(a).getCurrentItem());

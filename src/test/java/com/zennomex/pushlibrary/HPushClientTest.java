@@ -99,13 +99,13 @@ public class HPushClientTest {
     }
 
     @Test
-    public void recallPostsOneMessagePerRecalledId() {
+    public void recallPostsTheSentIdWhenItIsRecalled() {
         TestHippiusApplication.server.setOption("recall", "m1,m2");
         collect(PassThroughMessage.class);
         push(PassThroughMessage.TYPE_RECALL, "{\"messageId\":\"m0\"}");
-        TestHippiusApplication.await(() -> events.size() == 2);
-        assertEquals("{\"messageId\":\"m1\"}", ((PassThroughMessage) events.get(0)).getExtra());
-        assertEquals("{\"messageId\":\"m2\"}", ((PassThroughMessage) events.get(1)).getExtra());
+        push(PassThroughMessage.TYPE_RECALL, "{\"messageId\":\"m2\"}");
+        TestHippiusApplication.await(() -> events.size() == 1);
+        assertEquals("{\"messageId\":\"m2\"}", ((PassThroughMessage) events.get(0)).getExtra());
     }
 
     @Test

@@ -15,10 +15,10 @@ import com.zennomex.baselibrary.R;
  */
 public class SelectInternationalCodeActivity extends AppCompatActivity {
     public static final String INTERNATIONAL_CODE = "international_code";
-    private static final String[][] CODES = {{"China", "+86"}, {"Hong Kong", "+852"}, {"Macau", "+853"}, {"Taiwan", "+886"},
-            {"Singapore", "+65"}, {"Malaysia", "+60"}, {"Thailand", "+66"}, {"Vietnam", "+84"}, {"Japan", "+81"},
-            {"Korea", "+82"}, {"India", "+91"}, {"Russia", "+7"}, {"Germany", "+49"}, {"France", "+33"},
-            {"United Kingdom", "+44"}, {"United States", "+1"}, {"Australia", "+61"}};
+    private static final String[][] CODES = {{"中国", "+86"}, {"中国香港", "+852"}, {"中国澳门", "+853"}, {"中国台湾", "+886"},
+            {"新加坡", "+65"}, {"马来西亚", "+60"}, {"泰国", "+66"}, {"越南", "+84"}, {"日本", "+81"},
+            {"韩国", "+82"}, {"印度", "+91"}, {"俄罗斯", "+7"}, {"德国", "+49"}, {"法国", "+33"},
+            {"英国", "+44"}, {"美国", "+1"}, {"澳大利亚", "+61"}};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,8 +9,8 @@ import com.zennomex.baselibrary.activity.IBaseActivity;
 import com.zennomex.contacts.R;
 
 /**
- * The user's collection, opened from the mine page. Collected messages belong to the message
- * module, which this app does not hold, so the page shows the empty state.
+ * Stand-in for the messages module's collection page (/msg/collection), which this project does
+ * not hold: opened from the mine page, it shows the empty state.
  */
 @Route(path = "/msg/collection")
 public class CollectionActivity extends BaseActivity {

@@ -12,7 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
- * The page of a tab whose module is not part of this app: it shows the tab's name.
+ * Stand-in for the contacts and messages modules, which this project does not hold: the page of
+ * the contact and message tabs shows the tab's name.
  */
 @Route(path = "/home/tabpage")
 public class TabNameFragment extends Fragment {

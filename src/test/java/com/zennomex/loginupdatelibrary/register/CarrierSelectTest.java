@@ -78,7 +78,7 @@ public class CarrierSelectTest {
         click(ok);
         later();
         top(activity, DataSubmitAFragment.class);
-        assertEquals("(Northern Freight Co. unit 1)Northern Freight Co.", data.tvAssociatedCarrier.getText().toString());
+        assertEquals("(北方货运公司第1车队)北方货运公司", data.tvAssociatedCarrier.getText().toString());
 
         // the rest of the edit page, then the face; the commit hands RESULT_OK back to the web page
         click(data.rltHumanDriver);

@@ -5,9 +5,16 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zennomex.baselibrary.rxbus.FaceRecognizeEvent;
+import com.zennomex.baselibrary.rxbus.RxBus;
+import com.zennomex.hippius.TestHippiusApplication;
 import com.zennomex.hippius.activity.LoginActivity;
+import com.zennomex.loginupdatelibrary.R;
 import com.zennomex.loginbaselibrary.FragmentProvider;
 
 import org.junit.Test;
@@ -18,11 +25,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Base64;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 import static com.zennomex.loginupdatelibrary.register.Steps.click;
+import static com.zennomex.loginupdatelibrary.register.Steps.later;
 import static com.zennomex.loginupdatelibrary.register.Steps.pick;
 import static com.zennomex.loginupdatelibrary.register.Steps.photograph;
+import static com.zennomex.loginupdatelibrary.register.Steps.tapRow;
 import static com.zennomex.loginupdatelibrary.register.Steps.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +106,25 @@ public class DataSubmitRulesTest {
         click(f.tvNextStep);
         assertEquals(f.tvErrorTip.getText().toString(), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a 15-digit ID number passes the commit, kept with the human-driver flag
+        f.etIDCardNum.setText("110105491231003");
+        click(f.rltAssociatedCarrier);
+        click(top(activity, CarrierSelectAFragment.class).tvSearch);
+        RecyclerView rows = Steps.sheetList(activity, R.id.rcv_carriers);
+        tapRow(rows, 0);
+        click(rows.getRootView().findViewById(R.id.tv_ok));
+        later();
+        top(activity, DataSubmitAFragment.class);
+        click(f.tvNextStep);
+        RxBus.get().post(new FaceRecognizeEvent(Base64.getEncoder().encodeToString("face".getBytes("UTF-8"))));
+        Steps.await(() -> "资料提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        URL info = new URL(TestHippiusApplication.server.baseUrl() + "foton/v1/foton/baidu-ocr/driver-info?phone=%2B86-13700000002");
+        try (InputStream in = info.openStream()) {
+            JsonObject stored = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+            assertEquals("110105491231003", stored.get("idNumber").getAsString());
+            assertEquals("N", stored.get("isHumanDrive").getAsString());
+        }
         controller.destroy();
     }
 }

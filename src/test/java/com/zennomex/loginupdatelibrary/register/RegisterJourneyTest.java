@@ -86,7 +86,7 @@ public class RegisterJourneyTest {
         click(data.rltTransMode);
         tapRow(Steps.sheetList(activity, R.id.rcv_trans_modes), 0);
         later();
-        assertEquals("Truck", data.tvTransMode.getText().toString());
+        assertEquals("货车", data.tvTransMode.getText().toString());
         click(data.rltAssociatedCarrier);
         click(top(activity, CarrierSelectAFragment.class).tvSearch);
         RecyclerView rows = Steps.sheetList(activity, R.id.rcv_carriers);
@@ -94,7 +94,7 @@ public class RegisterJourneyTest {
         click(rows.getRootView().findViewById(R.id.tv_ok));
         later();
         top(activity, DataSubmitAFragment.class);
-        assertEquals("(Northern Freight Co. unit 1)Northern Freight Co.", data.tvAssociatedCarrier.getText().toString());
+        assertEquals("(北方货运公司第1车队)北方货运公司", data.tvAssociatedCarrier.getText().toString());
         click(data.rltHumanDriver);
         pick(0);
         assertTrue(data.tvNextStep.isEnabled());
