@@ -2,6 +2,7 @@ package com.zennomex.loginbaselibrary;
 
 import android.content.Context;
 
+import com.zennomex.baselibrary.bean.ThirdPartInfo;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.fragment.BaseFragment;
 
@@ -77,5 +78,9 @@ public class FragmentProvider {
 
     public BaseFragment getPatternFragment(int type) {
         return provider.getPatternFragment(type);
+    }
+
+    public BaseFragment getThirdPartLoginFragment(ThirdPartInfo thirdPartInfo) {
+        return provider.getThirdPartLoginFragment(thirdPartInfo);
     }
 }

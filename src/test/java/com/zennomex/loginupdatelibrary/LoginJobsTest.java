@@ -1,14 +1,18 @@
 package com.zennomex.loginupdatelibrary;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.activity.SelectInternationalCodeActivity;
 import com.zennomex.baselibrary.bean.HippiusConfig;
-import com.zennomex.baselibrary.bean.ThirdPartInfo;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.reactivex.schedulers.Schedulers;
 import server.StubServer;
@@ -114,18 +119,30 @@ public class LoginJobsTest extends LoginTestBase {
         assertNull(other.getThirdPartLoginFragment(null));
     }
 
+    /** The third-party sign-in stand-in's dialog: the user's account at the provider, then OK. */
+    private static void signInElsewhere(LoginActivity login, String account) {
+        TextView entry = (TextView) view(login, R.id.tv_third_part_login);
+        assertEquals("其他登录方式", entry.getText().toString());
+        click(login, R.id.tv_third_part_login);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(account);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void thirdPartAccountIsBoundAndSignsIn() {
+    public void thirdPartAccountIsBoundOnceThenSignsInToHome() {
+        SPConfig.putBoolean("sp_agree_privacy", false);
         server.addUser("13900000005", "Abc12345");
-        ThirdPartInfo info = new Gson().fromJson("{\"provider\":\"wechat\",\"openId\":\"wx-5\",\"openAccessToken\":\"t5\",\"channel\":\"app\"}", ThirdPartInfo.class);
         LoginActivity login = host(Constants.LoginPage.TYPE_DEFAULT);
-        open(login, new LoginEipProvider().getThirdPartLoginFragment(info));
+        signInElsewhere(login, "driver5");
+        TestHippiusApplication.await(() -> top(login) instanceof ThirdBindA0Fragment);
 
         click(login, R.id.tv_country_code);
         Intent pick = shadowOf(login).getNextStartedActivity();
         assertEquals(SelectInternationalCodeActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(login).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra(SelectInternationalCodeActivity.INTERNATIONAL_CODE, "+852"));
-        assertEquals("+852", ((android.widget.TextView) view(login, R.id.tv_country_code)).getText().toString());
+        assertEquals("+852", ((TextView) view(login, R.id.tv_country_code)).getText().toString());
 
         type(login, R.id.edt_password, "Abc12345");
         ((CheckBox) view(login, R.id.cb_pwd_hide_show)).setChecked(true);
@@ -136,13 +153,26 @@ public class LoginJobsTest extends LoginTestBase {
 
         type(login, R.id.edt_phone, "13900000005");
         click(login, R.id.btn_login);
+        // bound: the same privacy consent as a password sign-in, then home
+        TestHippiusApplication.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent consent = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProtocolActivity.class.getName(), consent.getComponent().getClassName());
+        shadowOf(login).receiveResult(consent, android.app.Activity.RESULT_OK, null);
         awaitHome(login);
+        assertTrue(SPConfig.getBoolean("sp_agree_privacy", false));
         assertEquals("13900000005", SPConfig.getString("sp_login_account", null));
-        // the third-party account now signs in on its own
-        assertNotNull(RetrofitClient.getInstance().getService(ApiService.class).thirdPartLogin(Utils.getRequestBody("open"),
-                Utils.getRequestBody("client"), Utils.getRequestBody("secret"), Utils.getRequestBody("d"), Utils.getRequestBody("wechat"),
-                Utils.getRequestBody("t5"), Utils.getRequestBody("wx-5"), Utils.getRequestBody("app"))
-                .subscribeOn(Schedulers.io()).blockingFirst().getAccessToken());
+        String userId = SPConfig.getString("sp_userid", null);
+        assertNotNull(userId);
+
+        Utils.logout();
+        assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        SPConfig.putString("sp_userid", "");
+        LoginActivity again = host(Constants.LoginPage.TYPE_DEFAULT);
+        signInElsewhere(again, "driver5");
+        awaitHome(again);
+        assertTrue(top(again) instanceof LoginA0Fragment);
+        assertFalse(Hippius.getAccessToken().isEmpty());
+        assertEquals(userId, SPConfig.getString("sp_userid", null));
     }
 
     @Test

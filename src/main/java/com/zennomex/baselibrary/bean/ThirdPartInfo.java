@@ -13,6 +13,13 @@ public class ThirdPartInfo implements Parcelable {
     private String openId;
     private String channel;
 
+    public ThirdPartInfo(String provider, String channel, String openId, String openAccessToken) {
+        this.provider = provider;
+        this.channel = channel;
+        this.openId = openId;
+        this.openAccessToken = openAccessToken;
+    }
+
     protected ThirdPartInfo(Parcel in) {
         provider = in.readString();
         openAccessToken = in.readString();

@@ -1,6 +1,7 @@
 package com.zennomex.loginbaselibrary.presenter;
 
 import com.zennomex.baselibrary.bean.AccessToken;
+import com.zennomex.baselibrary.bean.ThirdPartInfo;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.dto.DeviceInfo;
@@ -20,10 +21,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Registers an account, then signs in: the token is stored in Hippius, and after the view's
- * go-ahead the user and device are fetched and stored before onLoginSuccess.
+ * Registers an account, then signs in (by password or a third-party account): the token is stored
+ * in Hippius, and after the view's go-ahead the user and device are fetched and stored before
+ * onLoginSuccess.
  */
 public class BasePasswordSetPresenter extends BasePresenter<IBasePasswordSetFragment> {
+
+    /**
+     * The errorCode of onLoginError when the third-party account is bound to no account yet.
+     */
+    public static final int UNBOUND = 1;
 
     private ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
 
@@ -41,6 +48,27 @@ public class BasePasswordSetPresenter extends BasePresenter<IBasePasswordSetFrag
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(token -> getView().onAccessToken(), e -> getView().onLoginError(-1, message(e)));
+    }
+
+    /**
+     * Third-party sign-in: goes on as startLogin does, or fails with UNBOUND.
+     */
+    public void thirdPartLogin(ThirdPartInfo info) {
+        apiService.thirdPartLogin(Utils.getRequestBody("open"), Utils.getRequestBody("client"), Utils.getRequestBody("secret"),
+                Utils.getRequestBody(DeviceUtil.getDeviceID()), Utils.getRequestBody(info.getProvider()),
+                Utils.getRequestBody(info.getOpenAccessToken()), Utils.getRequestBody(info.getOpenId()),
+                Utils.getRequestBody(info.getChannel()))
+                .map(token -> {
+                    if ("oauth.open.unbound".equals(token.getCode())) {
+                        throw new Failed(UNBOUND, token.getMessage());
+                    }
+                    return check(token);
+                })
+                .doOnNext(token -> Hippius.setAccessToken(token.getAccessToken()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(token -> getView().onAccessToken(),
+                        e -> getView().onLoginError(e instanceof Failed ? ((Failed) e).errorCode : -1, message(e)));
     }
 
     public void doOtherRequest() {
@@ -85,7 +113,7 @@ public class BasePasswordSetPresenter extends BasePresenter<IBasePasswordSetFrag
      */
     static <T extends Response> T check(T response) {
         if (response.isFailed() != null && response.isFailed()) {
-            throw new Failed(response.getMessage());
+            throw new Failed(-1, response.getMessage());
         }
         return response;
     }
@@ -95,8 +123,11 @@ public class BasePasswordSetPresenter extends BasePresenter<IBasePasswordSetFrag
     }
 
     static class Failed extends RuntimeException {
-        Failed(String message) {
+        final int errorCode;
+
+        Failed(int errorCode, String message) {
             super(message);
+            this.errorCode = errorCode;
         }
     }
 }

@@ -8,14 +8,13 @@ import com.zennomex.baselibrary.utils.DeviceUtil;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.loginbaselibrary.fragment.bind.IBaseThirdPartBindFragment;
 import com.zennomex.loginbaselibrary.net.ApiService;
-import com.zennomex.pushlibrary.HPushClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Signs in to an existing account, binds the third-party account to it, then runs the same
- * post-login requests as BasePasswordSetPresenter.
+ * Signs in to an existing account and binds the third-party account to it; the token of the bound
+ * account is stored in Hippius before onLoginSuccess.
  */
 public class BaseThirdPartBindPresenter extends BasePresenter<IBaseThirdPartBindFragment> {
 
@@ -30,14 +29,10 @@ public class BaseThirdPartBindPresenter extends BasePresenter<IBaseThirdPartBind
                         Utils.getRequestBody(info.getOpenAccessToken()), Utils.getRequestBody(info.getOpenId()),
                         Utils.getRequestBody(info.getChannel())))
                 .map(BasePasswordSetPresenter::check)
-                .flatMap(token -> {
-                    Hippius.setAccessToken(token.getAccessToken());
-                    return BasePasswordSetPresenter.afterLogin(apiService);
-                })
+                .doOnNext(token -> Hippius.setAccessToken(token.getAccessToken()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(device -> HPushClient.getInstance().registerDevice())
-                .subscribe(device -> getView().onLoginSuccess(), e -> getView().onLoginError(-1,
+                .subscribe(token -> getView().onLoginSuccess(), e -> getView().onLoginError(-1,
                         e instanceof BasePasswordSetPresenter.Failed ? e.getMessage() : getError(e)[1]));
     }
 }

@@ -1,12 +1,14 @@
 package com.zennomex.loginbaselibrary.fragment.bind;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.zennomex.baselibrary.config.SPConfig;
+import android.os.Bundle;
+
 import com.zennomex.baselibrary.fragment.BaseFragment;
 import com.zennomex.loginbaselibrary.presenter.BaseThirdPartBindPresenter;
 
 /**
- * Binds the third-party account of the arguments to an existing account, then opens home.
+ * Binds the third-party account of the arguments to an existing account, then hands the account
+ * back to the login screen, which goes on as after a password sign-in (privacy consent, user and
+ * device, home).
  */
 public abstract class BaseThirdPartBindFragment extends BaseFragment<BaseThirdPartBindPresenter, IBaseThirdPartBindFragment> implements IBaseThirdPartBindFragment {
 
@@ -21,13 +23,17 @@ public abstract class BaseThirdPartBindFragment extends BaseFragment<BaseThirdPa
         getPresenter().bind(account, password);
     }
 
+    /**
+     * The result holds "account" (as typed) and "password".
+     */
     @Override
     public void onLoginSuccess() {
         dismissLoading();
-        SPConfig.putString("sp_login_account", getLoginAccount());
-        SPConfig.putString("sp_login_password", mPassword);
-        ARouter.getInstance().build("/home/homeactivity").navigation(getActivity());
-        getActivity().finish();
+        Bundle bundle = new Bundle();
+        bundle.putString("account", getLoginAccount());
+        bundle.putString("password", mPassword);
+        setFragmentResult(RESULT_OK, bundle);
+        pop();
     }
 
     @Override
