@@ -103,7 +103,8 @@ final class HomeRoutes {
             list.add(obj("tenantId", "7", "tenantName", "Partner Fleet", "masterPosition", "Driver", "masterOrganization", 0));
             return list;
         });
-        s.on("GET", "hpfm/v1/external-sys-config", r -> signedIn(s, r) ? obj("showCertification", false) : denied());
+        s.on("GET", "hpfm/v1/external-sys-config", r -> signedIn(s, r)
+                ? obj("showCertification", s.options.get("certification") != null, "certificationInfo", s.options.get("certification")) : denied());
         StubServer.Handler redirect = r -> {
             if (!signedIn(s, r)) return denied();
             String url = r.q("url"), bucket = r.q("bucketName");

@@ -147,7 +147,8 @@ public final class StubServer {
     /**
      * Sets an option: version, versionUrl, versionMessage, forceUpdate (true/false), forbidScreenshot (1/0),
      * periodSeconds (location upload period), forbidDevice:&lt;ime&gt; (true), shipment:&lt;phone&gt; (JSON array of ShipmentInfo),
-     * recall (comma list of recalled message ids), theme (AppTheme JSON).
+     * recall (comma list of recalled message ids), theme (AppTheme JSON),
+     * certification (the mine card's certification text; unset, the line is not shown).
      */
     public synchronized void setOption(String name, String value) {
         if (value == null) options.remove(name); else options.put(name, value);

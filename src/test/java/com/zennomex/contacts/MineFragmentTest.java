@@ -27,6 +27,7 @@ import com.zennomex.baselibrary.bean.UserInfo;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.dto.AppVersionResponse;
+import com.zennomex.baselibrary.net.RetrofitClient;
 import com.zennomex.baselibrary.service.AppDownloadService;
 import com.zennomex.baselibrary.widget.SwitchView;
 import com.zennomex.contacts.activity.AboutActivity;
@@ -37,6 +38,7 @@ import com.zennomex.contacts.activity.MyQRCodeActivity;
 import com.zennomex.contacts.activity.PrivacySettingActivity;
 import com.zennomex.contacts.activity.SettingActivity;
 import com.zennomex.contacts.fragment.MineFragment;
+import com.zennomex.contacts.net.ApiService;
 import com.zennomex.contacts.widget.MineCardStyleView;
 import com.zennomex.hippius.activity.LoginActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static com.zennomex.applicationsb.SignedIn.started;
@@ -121,6 +124,12 @@ public class MineFragmentTest {
         SignedIn.click(root.findViewById(R.id.card_business));
         Intent edit = started(MineActivity.class);
         Activity editor = Robolectric.buildActivity(MineActivity.class, edit).setup().get();
+        // an empty name is refused by the server: its message shows and the screen stays
+        ((EditText) editor.findViewById(R.id.edt_nick_name)).setText("");
+        editor.findViewById(R.id.tv_save).performClick();
+        String refusal = RetrofitClient.getInstance().getService(ApiService.class).updateUserInfo("").blockingFirst().getMessage();
+        await(() -> refusal.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
         ((EditText) editor.findViewById(R.id.edt_nick_name)).setText("Night Driver");
         editor.findViewById(R.id.tv_save).performClick();
         await(editor::isFinishing);

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * first screen it opens; with -Drobolectric.graphicsMode=NATIVE it also writes that screen as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "+w360dp-h640dp-xhdpi")
 public class StartRun {
 
     @Test

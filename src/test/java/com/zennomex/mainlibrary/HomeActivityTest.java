@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.zennomex.applicationsb.AppCenter;
+import com.zennomex.applicationsb.SignedIn;
 import com.zennomex.applicationsb.activity.AppDownloadActivity;
 import com.zennomex.applicationsb.fragment.ApplicationBFragment;
 import com.zennomex.baselibrary.activity.ThirdAuthorizationActivity;
@@ -164,6 +166,8 @@ public class HomeActivityTest {
         }
         assertNotNull(dialog);
         assertEquals(0.6f, dialog.getArguments().getFloat("mHeight"), 0.001f);
+        dialog.getChildFragmentManager().executePendingTransactions();
+        assertEquals("Messages", ((TextView) dialog.getChildFragmentManager().getFragments().get(0).getView()).getText().toString());
         assertEquals(1, pager(a).getCurrentItem());
 
         // the page of a tab after the pop-up one sits one position earlier in the pager
@@ -184,10 +188,16 @@ public class HomeActivityTest {
         a.updateAppTheme(null);
         await(() -> unselectedColor(a, 2) == 0xFF757575);
         assertFalse(posted.get(posted.size() - 1).isSuccess());
+        // a mine page made after the answer still gets it: here the failure hides the page's theme background
+        View mineBg = SignedIn.show("/contacts/minefragment").requireView().findViewById(R.id.iv_businesscard_bg);
+        await(() -> mineBg.getVisibility() == View.GONE);
     }
 
     @Test
     public void forcedAndOptionalUpdateDialogs() {
+        // an edition older than the installed 1.0.0 is not offered (its answer comes before the later ones)
+        server.setOption("version", "0.9.0");
+        start();
         server.setOption("version", "9.9.9");
         server.setOption("forceUpdate", "true");
         HomeActivity a = start();
@@ -209,6 +219,7 @@ public class HomeActivityTest {
         assertTrue(shadowOf(optional).isCancelable());
         optional.findViewById(R.id.tv_cancel).performClick();
         assertFalse(optional.isShowing());
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(Image2Dialog.class::isInstance).count());
     }
 
     @Test
@@ -337,5 +348,24 @@ public class HomeActivityTest {
                     pm.getComponentEnabledSetting(new ComponentName(app, prefix + name)));
         }
         assertEquals(3, SPConfig.getInt("sp_current_icon", -1));
+        List<ResolveInfo> link = pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse("hippius://open?menuid=1001")), 0);
+        assertEquals(1, link.size());
+        assertEquals(prefix + "icon3", link.get(0).activityInfo.name);
+    }
+
+    @Test
+    public void homeInChineseUnlessEnglishChosen() {
+        assertEquals("关于", aboutRow(start()));
+        SPConfig.putString("sp_lang", "en");
+        HomeActivity a = start();
+        assertEquals("About", aboutRow(a));
+        assertEquals("Search apps", ((TextView) a.findViewById(R.id.tv_search)).getText().toString());
+    }
+
+    private static String aboutRow(HomeActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return ((TextView) f.requireView().findViewById(R.id.row_about).findViewById(R.id.tv_row_title)).getText().toString();
+        }
+        throw new AssertionError("no mine page");
     }
 }

@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class BackGroundImageSetActivity extends BaseActivity {
     private static final int[] BACKGROUNDS = {R.drawable.contact_business_card_bg, R.drawable.contact_card_bg_light};
-    private static final boolean[] WHITE_TEXT = {true, false};
+    private static final boolean[] WHITE_TEXT = {false, false};
     private int selected;
 
     @Override

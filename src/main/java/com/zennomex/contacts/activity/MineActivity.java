@@ -66,6 +66,10 @@ public class MineActivity extends BaseActivity {
                 .updateUserInfo(edtName.getText().toString())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
+                    if (user.isFailed() != null && user.isFailed()) {
+                        Toast(user.getMessage());
+                        return;
+                    }
                     setResult(Activity.RESULT_OK, new Intent().putExtra("userInfo", user).putParcelableArrayListExtra("tenant_user_infos", tenantUserInfos));
                     finish();
                 }, e -> Toast(e.getMessage())));

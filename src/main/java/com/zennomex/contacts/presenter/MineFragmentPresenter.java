@@ -37,7 +37,7 @@ public class MineFragmentPresenter extends BasePresenter<IMineFragment> {
             if (getView() != null) getView().onUserInfo(user, tenantUserInfos);
         }, e -> { });
         api.getExternalSysConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(config -> {
-            if (getView() != null) getView().onExternalSysConfig(true, config, null);
+            if (getView() != null) getView().onExternalSysConfig(config.isShowCertification(), config, config.getCertificationInfo());
         }, e -> { });
     }
 

@@ -67,6 +67,8 @@ public class AvatarLeftView extends RelativeLayout {
         tvName.setTextColor(color);
         tvCompany.setTextColor(color);
         tvPosition.setTextColor(color);
+        ((TextView) findViewById(R.id.iv_qrcode)).setTextColor(color);
+        ((TextView) findViewById(R.id.iv_edit_bg)).setTextColor(color);
     }
 
     public void setUserInfo(UserInfo userInfo) {

@@ -820,7 +820,8 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
     /**
      * Without a tab adapter there are no tabs to theme, so only the icon code is cleared. On
      * success the theme is broadcast, icon URLs are cached per page, and each tab is restyled. On
-     * failure a failure theme is broadcast and the tabs are reset.
+     * failure a failure theme is broadcast and the tabs are reset. Both stay sticky on the bus, so
+     * a page made later (the mine page) still gets the last one.
      */
     @Override
     public void onAppTheme(boolean success, AppTheme theme) {
@@ -831,7 +832,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         }
         if (success) {
             theme.setSuccess(true);
-            RxBus.get().post(theme);
+            RxBus.get().postSticky(theme);
             // The contact, app, me and message pages must each resolve to an existing tab;
             // updatePageTabTheme dereferences the tab directly.
             int contactIndex = hippiusConfig.getPageIndex("contact");
@@ -871,7 +872,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         } else {
             AppTheme theme1 = new AppTheme();
             theme1.setSuccess(false);
-            RxBus.get().post(theme1);
+            RxBus.get().postSticky(theme1);
             tabAdapter.resetAppTheme(tbNavigation);
             updateAppIcon("");
         }

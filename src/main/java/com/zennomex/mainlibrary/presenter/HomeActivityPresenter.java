@@ -57,14 +57,32 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivity> {
     }
 
     /**
-     * A version other than the installed one is shown to the view and kept sticky on the bus for
+     * Whether the dotted version a is above b, compared part by part as numbers ("1.10" above
+     * "1.9"); a missing part counts as 0.
+     */
+    private static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = part(x, i), q = part(y, i);
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
+    private static int part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /**
+     * A version newer than the installed one is shown to the view and kept sticky on the bus for
      * the mine page.
      */
     public void checkAppUpdate() {
         call(RetrofitClient.getInstance().getService(com.zennomex.loginbaselibrary.net.ApiService.class)
                         .checkAppUpdate(Hippius.getApplicationContext().getPackageName(), versionName(), "android", deviceId(), Build.BRAND),
                 response -> {
-                    if (versionName().equals(response.getEdition())) return;
+                    if (response.getEdition() == null || !isNewer(response.getEdition(), versionName())) return;
                     RxBus.get().postSticky(response);
                     getView().onAppUpdate(response, response.isForceUpdate());
                 }, e -> {

@@ -14,7 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.bean.HippiusConfig;
 
 /**
- * Shows a pop-up tab's page (its function's route) in a bottom dialog.
+ * Shows a pop-up tab's page (its function's route, given the function's name as a tab page is) in a
+ * bottom dialog.
  */
 public class AssemblyDialogFragment extends BaseDialogFragment {
     private HippiusConfig.Function function;
@@ -36,7 +37,9 @@ public class AssemblyDialogFragment extends BaseDialogFragment {
         if (savedInstanceState == null && function != null && function.getExtra() != null && function.getExtra().getRoutePath() != null) {
             Object page = ARouter.getInstance().build(function.getExtra().getRoutePath()).navigation(getContext());
             if (page instanceof Fragment) {
-                ((Fragment) page).setArguments(getArguments());
+                Bundle args = new Bundle(getArguments());
+                args.putString("name", function.getName());
+                ((Fragment) page).setArguments(args);
                 getChildFragmentManager().beginTransaction().replace(view.getId(), (Fragment) page).commit();
             }
         }
