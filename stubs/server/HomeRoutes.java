@@ -116,7 +116,7 @@ final class HomeRoutes {
             return list;
         });
         s.on("GET", "hpfm/v1/external-sys-config", r -> signedIn(s, r)
-                ? obj("showCertification", Boolean.parseBoolean(s.options.get("showCertification"))) : denied());
+                ? obj("showCertification", s.options.get("certification") != null, "certificationInfo", s.options.get("certification")) : denied());
         StubServer.Handler redirect = r -> {
             if (!signedIn(s, r)) return denied();
             String url = r.q("url"), bucket = r.q("bucketName");

@@ -72,7 +72,6 @@ public final class StubServer {
         options.put("forceUpdate", "false");
         options.put("forbidScreenshot", "0");
         options.put("periodSeconds", "10");
-        options.put("showCertification", "false");
         files.put("hippius-app/app-release.apk", "not an apk: stand-in download".getBytes(StandardCharsets.UTF_8));
         LoginRoutes.install(this);
         HomeRoutes.install(this);
@@ -146,7 +145,8 @@ public final class StubServer {
      * Sets an option: version, versionUrl, versionMessage, forceUpdate (true/false), forbidScreenshot (1/0),
      * periodSeconds (location upload period), forbidDevice:&lt;ime&gt; (true), shipment:&lt;phone&gt; (JSON array of ShipmentInfo),
      * recall (comma list of recalled message ids), theme (AppTheme JSON), applications (JSON array of Application),
-     * hotApplications (comma list of menu ids), splashAds (JSON array of AdsInfo), showCertification (true/false),
+     * hotApplications (comma list of menu ids), splashAds (JSON array of AdsInfo),
+     * certification (the mine card's certification text; unset, the line is not shown),
      * tenants:&lt;phone or e-mail&gt; (JSON array of TenantUserInfo: the user's tenants besides the master one).
      */
     public synchronized void setOption(String name, String value) {
