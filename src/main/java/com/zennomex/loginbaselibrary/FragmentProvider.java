@@ -26,18 +26,19 @@ public class FragmentProvider {
     }
 
     /**
-     * The screen for a Constants.LoginPage type, as the login host is started with.
+     * The screen for a Constants.LoginPage type, as the login host is started with. The settings page's
+     * types open their lock page with lockPageType, the page's own type (set from settings or clear).
      */
-    public BaseFragment getLoginPageFragment(int loginPageType) {
+    public BaseFragment getLoginPageFragment(int loginPageType, int lockPageType) {
         switch (loginPageType) {
             case Constants.LoginPage.TYPE_UNLOCK_FINGERPRINT:
                 return getFingerPrintFragment(Constants.FingerFrgPage.TYPE_UN_LOCK);
             case Constants.LoginPage.TYPE_UNLOCK_PATTERN:
                 return getPatternFragment(Constants.PatternFrgPage.TYPE_UN_LOCK);
             case Constants.LoginPage.TYPE_PATTERN_SET:
-                return getPatternFragment(Constants.PatternFrgPage.TYPE_SET_LOCK);
+                return getPatternFragment(lockPageType);
             case Constants.LoginPage.TYPE_FINGERPRINT_SET:
-                return getFingerPrintFragment(Constants.FingerFrgPage.TYPE_SET_LOCK);
+                return getFingerPrintFragment(lockPageType);
             default:
                 return getLoginFragment();
         }

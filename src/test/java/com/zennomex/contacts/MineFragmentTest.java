@@ -24,11 +24,9 @@ import com.zennomex.applicationsb.SignedIn;
 import com.zennomex.applicationsb.activity.AppDownloadActivity;
 import com.zennomex.baselibrary.bean.ExternalSysConfig;
 import com.zennomex.baselibrary.bean.UserInfo;
-import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.dto.AppVersionResponse;
 import com.zennomex.baselibrary.service.AppDownloadService;
-import com.zennomex.baselibrary.widget.SwitchView;
 import com.zennomex.contacts.activity.AboutActivity;
 import com.zennomex.contacts.activity.BackGroundImageSetActivity;
 import com.zennomex.contacts.activity.CollectionActivity;
@@ -38,7 +36,6 @@ import com.zennomex.contacts.activity.PrivacySettingActivity;
 import com.zennomex.contacts.activity.SettingActivity;
 import com.zennomex.contacts.fragment.MineFragment;
 import com.zennomex.contacts.widget.MineCardStyleView;
-import com.zennomex.hippius.activity.LoginActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import org.junit.Test;
@@ -149,21 +146,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void safetyLanguageAndPrivacySettingsPersisted() {
-        SPConfig.putString("sp_userid", "42");
-        SPConfig.putBoolean("sp_fingerprint_lock_enable42", true);
-        SPConfig.putString("sp_pattern_lock42", "");
-        Activity safe = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class).putExtra("page", "safe")).setup().get();
-        SwitchView fingerprint = safe.findViewById(R.id.switch_fingerprint);
-        SwitchView pattern = safe.findViewById(R.id.switch_pattern);
-        assertTrue(fingerprint.isOpened());
-        assertFalse(pattern.isOpened());
-        fingerprint.performClick();
-        assertFalse(SPConfig.getBoolean("sp_fingerprint_lock_enable42", true));
-        assertFalse(fingerprint.isOpened());
-        pattern.performClick();
-        assertEquals(Constants.LoginPage.TYPE_PATTERN_SET, started(LoginActivity.class).getIntExtra(Constants.LoginPage.TYPE, -1));
-
+    public void languageAndPrivacySettingsPersisted() {
         Activity language = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class).putExtra("page", "language")).setup().get();
         language.findViewById(R.id.tv_lang_zh).performClick();
         assertEquals("zh_CN", SPConfig.getString("sp_lang", ""));

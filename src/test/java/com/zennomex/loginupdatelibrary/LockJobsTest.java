@@ -2,6 +2,7 @@ package com.zennomex.loginupdatelibrary;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.widget.HeaderBar;
+import com.zennomex.baselibrary.widget.SwitchView;
+import com.zennomex.contacts.activity.SettingActivity;
 import com.zennomex.hippius.TestHippiusApplication;
 import com.zennomex.hippius.activity.LoginActivity;
 import com.zennomex.loginbaselibrary.FragmentProvider;
@@ -22,8 +25,10 @@ import com.zennomex.loginupdatelibrary.login.LoginA0Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -37,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 fingerprint lock and J7 pattern lock, with their rules. The fingerprint sensor is Robolectric's. */
+/** J6 fingerprint lock and J7 pattern lock, set and cleared from the settings page, with their rules. The fingerprint sensor is Robolectric's. */
 @RunWith(RobolectricTestRunner.class)
 public class LockJobsTest extends LoginTestBase {
 
@@ -79,7 +84,7 @@ public class LockJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void fingerprintUnlocksAndClears() {
+    public void fingerprintUnlocks() {
         SPConfig.putBoolean("sp_fingerprint_lock_enable" + "u1", true);
         LoginActivity unlock = host(Constants.LoginPage.TYPE_UNLOCK_FINGERPRINT);
         sensor.authenticationFails();
@@ -87,12 +92,6 @@ public class LockJobsTest extends LoginTestBase {
         assertNull(shadowOf(unlock).peekNextStartedActivity());
         sensor.authenticationSucceeds();
         awaitHome(unlock);
-
-        LoginActivity settings = host(Constants.LoginPage.TYPE_DEFAULT);
-        open(settings, FragmentProvider.getInstance().getFingerPrintFragment(Constants.FingerFrgPage.TYPE_CLEAR_LOCK));
-        sensor.authenticationSucceeds();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(SPConfig.getBoolean("sp_fingerprint_lock_enable" + "u1", true));
     }
 
     @Test
@@ -119,17 +118,76 @@ public class LockJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void fingerprintSetSkipsToPatternSet() {
-        LoginActivity set = host(Constants.LoginPage.TYPE_FINGERPRINT_SET);
+    public void fingerprintSetSkipsToPatternSetThenHome() {
+        LoginActivity set = host(Constants.LoginPage.TYPE_DEFAULT);
+        // as the login page opens it once signed in
+        open(set, FragmentProvider.getInstance().getFingerPrintFragment(Constants.FingerFrgPage.TYPE_SET_LOCK));
         lockout(set);
         awaitToast(string(R.string.base_wrong_fingerprint_try_later));
         headerRight(set);
         assertTrue(top(set) instanceof PatternFragment);
+        draw(view(set, R.id.pattern_view), "0124");
+        draw(view(set, R.id.pattern_view), "0124");
+        assertEquals("0124", SPConfig.getString(PatternFragment.SP_PATTERN_LOCK + "u1", ""));
+        awaitHome(set);
     }
 
     @Test
-    public void patternIsSetByDrawingTwiceThenUnlocksAndClears() {
-        LoginActivity set = host(Constants.LoginPage.TYPE_PATTERN_SET);
+    public void patternUnlocks() {
+        SPConfig.putString(PatternFragment.SP_PATTERN_LOCK + "u1", "0124");
+        LoginActivity unlock = host(Constants.LoginPage.TYPE_UNLOCK_PATTERN);
+        draw(view(unlock, R.id.pattern_view), "0125");
+        assertEquals(string(R.string.login_pattern_wrong), ((TextView) view(unlock, R.id.tv_pattern_tip)).getText().toString());
+        assertNull(shadowOf(unlock).peekNextStartedActivity());
+        draw(view(unlock, R.id.pattern_view), "0124");
+        awaitHome(unlock);
+    }
+
+    /** Me → settings → the safe page. */
+    private static ActivityController<SettingActivity> safePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("page", "safe");
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup();
+    }
+
+    /** Taps a lock switch and shows the page it opens in the login host. */
+    private static LoginActivity toggle(ActivityController<SettingActivity> settings, int switchId) {
+        settings.get().findViewById(switchId).performClick();
+        Intent next = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        settings.pause();
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    /** The lock page is gone, home was not opened, and the settings page shows again. */
+    private static SwitchView backOnSettings(ActivityController<SettingActivity> settings, LoginActivity page, int switchId) {
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        settings.resume();
+        return settings.get().findViewById(switchId);
+    }
+
+    @Test
+    public void fingerprintIsSetAndClearedFromSettings() {
+        ActivityController<SettingActivity> settings = safePage();
+        LoginActivity set = toggle(settings, R.id.switch_fingerprint);
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(backOnSettings(settings, set, R.id.switch_fingerprint).isOpened());
+
+        LoginActivity clear = toggle(settings, R.id.switch_fingerprint);
+        sensor.authenticationFails();
+        assertTrue(SPConfig.getBoolean("sp_fingerprint_lock_enable" + "u1", false));
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SPConfig.getBoolean("sp_fingerprint_lock_enable" + "u1", true));
+        clear.onBackPressed();
+        assertFalse(backOnSettings(settings, clear, R.id.switch_fingerprint).isOpened());
+    }
+
+    @Test
+    public void patternIsSetByDrawingTwiceAndClearedFromSettings() {
+        ActivityController<SettingActivity> settings = safePage();
+        LoginActivity set = toggle(settings, R.id.switch_pattern);
         TextView tip = (TextView) view(set, R.id.tv_pattern_tip);
         View dots = view(set, R.id.pattern_view);
         draw(dots, "01");
@@ -141,21 +199,15 @@ public class LockJobsTest extends LoginTestBase {
         assertEquals(string(R.string.login_pattern_again), tip.getText().toString());
         draw(dots, "0124");
         assertEquals("0124", SPConfig.getString(PatternFragment.SP_PATTERN_LOCK + "u1", ""));
-        awaitHome(set);
+        assertTrue(backOnSettings(settings, set, R.id.switch_pattern).isOpened());
 
-        LoginActivity unlock = host(Constants.LoginPage.TYPE_UNLOCK_PATTERN);
-        draw(view(unlock, R.id.pattern_view), "0125");
-        assertEquals(string(R.string.login_pattern_wrong), ((TextView) view(unlock, R.id.tv_pattern_tip)).getText().toString());
-        assertNull(shadowOf(unlock).peekNextStartedActivity());
-        draw(view(unlock, R.id.pattern_view), "0124");
-        awaitHome(unlock);
-
-        LoginActivity settings = host(Constants.LoginPage.TYPE_DEFAULT);
-        open(settings, FragmentProvider.getInstance().getPatternFragment(Constants.PatternFrgPage.TYPE_CLEAR_LOCK));
-        draw(view(settings, R.id.pattern_view), "0421");
+        LoginActivity clear = toggle(settings, R.id.switch_pattern);
+        draw(view(clear, R.id.pattern_view), "0421");
+        assertEquals(string(R.string.login_pattern_wrong), ((TextView) view(clear, R.id.tv_pattern_tip)).getText().toString());
         assertEquals("0124", SPConfig.getString(PatternFragment.SP_PATTERN_LOCK + "u1", ""));
-        draw(view(settings, R.id.pattern_view), "0124");
+        assertFalse(clear.isFinishing());
+        draw(view(clear, R.id.pattern_view), "0124");
         assertEquals("", SPConfig.getString(PatternFragment.SP_PATTERN_LOCK + "u1", null));
-        assertTrue(top(settings) instanceof LoginA0Fragment);
+        assertFalse(backOnSettings(settings, clear, R.id.switch_pattern).isOpened());
     }
 }

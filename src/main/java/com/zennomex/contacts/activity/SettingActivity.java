@@ -59,10 +59,8 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.tv_lang_en).setOnClickListener(v -> setLanguage(Constants.Language.EN));
         switchFingerprint = findViewById(R.id.switch_fingerprint);
         switchPattern = findViewById(R.id.switch_pattern);
-        switchFingerprint.setOnStateChangedListener(lockListener(Constants.LoginPage.TYPE_FINGERPRINT_SET,
-                () -> SPConfig.putBoolean(FINGERPRINT_LOCK_KEY + userId(), false)));
-        switchPattern.setOnStateChangedListener(lockListener(Constants.LoginPage.TYPE_PATTERN_SET,
-                () -> SPConfig.putString(PATTERN_LOCK_KEY + userId(), "")));
+        switchFingerprint.setOnStateChangedListener(lockListener(Constants.LoginPage.TYPE_FINGERPRINT_SET, Constants.FingerFrgPage.TYPE_CLEAR_LOCK));
+        switchPattern.setOnStateChangedListener(lockListener(Constants.LoginPage.TYPE_PATTERN_SET, Constants.PatternFrgPage.TYPE_CLEAR_LOCK));
     }
 
     @Override
@@ -78,10 +76,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Turning a lock on opens the login host on its set page, which stores the lock when done;
-     * turning it off clears it at once.
+     * Turning a lock on opens the login host on its page set from settings, which stores the lock when done;
+     * turning it off opens its clear page, which clears it after the right finger or pattern.
      */
-    private SwitchView.OnStateChangedListener lockListener(int loginPage, Runnable clear) {
+    private SwitchView.OnStateChangedListener lockListener(int loginPage, int clearPage) {
         return new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
@@ -90,8 +88,8 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void toggleToOff(SwitchView view) {
-                clear.run();
-                view.setOpened(false);
+                ARouter.getInstance().build(Constants.LOGIN_ROUTE).withInt(Constants.LoginPage.TYPE, loginPage)
+                        .withInt(Constants.FingerFrgPage.TYPE, clearPage).navigation(SettingActivity.this);
             }
         };
     }

@@ -24,7 +24,8 @@ public class LoginActivity extends SupportActivity {
         setContentView(container);
         if (savedInstanceState == null) {
             int type = getIntent().getIntExtra(Constants.LoginPage.TYPE, Constants.LoginPage.TYPE_DEFAULT);
-            loadRootFragment(R.id.login_container, FragmentProvider.getInstance().getLoginPageFragment(type));
+            int lockType = getIntent().getIntExtra(Constants.FingerFrgPage.TYPE, Constants.FingerFrgPage.TYPE_SET_LOCK_FROM_SETTING);
+            loadRootFragment(R.id.login_container, FragmentProvider.getInstance().getLoginPageFragment(type, lockType));
         }
     }
 }
