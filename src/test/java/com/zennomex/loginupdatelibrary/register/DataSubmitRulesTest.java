@@ -5,7 +5,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -14,7 +13,6 @@ import com.zennomex.baselibrary.rxbus.FaceRecognizeEvent;
 import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.hippius.TestHippiusApplication;
 import com.zennomex.hippius.activity.LoginActivity;
-import com.zennomex.loginupdatelibrary.R;
 import com.zennomex.loginbaselibrary.FragmentProvider;
 
 import org.junit.Test;
@@ -32,10 +30,8 @@ import java.util.Base64;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import static com.zennomex.loginupdatelibrary.register.Steps.click;
-import static com.zennomex.loginupdatelibrary.register.Steps.later;
 import static com.zennomex.loginupdatelibrary.register.Steps.pick;
 import static com.zennomex.loginupdatelibrary.register.Steps.photograph;
-import static com.zennomex.loginupdatelibrary.register.Steps.tapRow;
 import static com.zennomex.loginupdatelibrary.register.Steps.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,13 +105,7 @@ public class DataSubmitRulesTest {
 
         // a 15-digit ID number passes the commit, kept with the human-driver flag
         f.etIDCardNum.setText("110105491231003");
-        click(f.rltAssociatedCarrier);
-        click(top(activity, CarrierSelectAFragment.class).tvSearch);
-        RecyclerView rows = Steps.sheetList(activity, R.id.rcv_carriers);
-        tapRow(rows, 0);
-        click(rows.getRootView().findViewById(R.id.tv_ok));
-        later();
-        top(activity, DataSubmitAFragment.class);
+        Steps.pickFirstCarrier(activity, f);
         click(f.tvNextStep);
         RxBus.get().post(new FaceRecognizeEvent(Base64.getEncoder().encodeToString("face".getBytes("UTF-8"))));
         Steps.await(() -> "资料提交成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.baidu.idl.face.platform.ui.FaceCaptureActivity;
@@ -87,13 +86,7 @@ public class RegisterJourneyTest {
         tapRow(Steps.sheetList(activity, R.id.rcv_trans_modes), 0);
         later();
         assertEquals("货车", data.tvTransMode.getText().toString());
-        click(data.rltAssociatedCarrier);
-        click(top(activity, CarrierSelectAFragment.class).tvSearch);
-        RecyclerView rows = Steps.sheetList(activity, R.id.rcv_carriers);
-        tapRow(rows, 0);
-        click(rows.getRootView().findViewById(R.id.tv_ok));
-        later();
-        top(activity, DataSubmitAFragment.class);
+        Steps.pickFirstCarrier(activity, data);
         assertEquals("(北方货运公司第1车队)北方货运公司", data.tvAssociatedCarrier.getText().toString());
         click(data.rltHumanDriver);
         pick(0);

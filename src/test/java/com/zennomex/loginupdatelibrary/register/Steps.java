@@ -18,6 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zennomex.baselibrary.ocrcamera.camera.CameraActivity;
 import com.zennomex.hippius.TestHippiusApplication;
+import com.zennomex.loginupdatelibrary.R;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,5 +163,16 @@ final class Steps {
         RecyclerView list = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1")).getDialog().findViewById(id);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    /** Picks the first carrier's first unit on the carrier search and comes back to the data screen. */
+    static void pickFirstCarrier(FragmentActivity activity, DataSubmitAFragment f) {
+        click(f.rltAssociatedCarrier);
+        click(top(activity, CarrierSelectAFragment.class).tvSearch);
+        RecyclerView rows = sheetList(activity, R.id.rcv_carriers);
+        tapRow(rows, 0);
+        click(rows.getRootView().findViewById(R.id.tv_ok));
+        later();
+        top(activity, DataSubmitAFragment.class);
     }
 }
