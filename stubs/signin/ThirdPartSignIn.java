@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public final class ThirdPartSignIn {
-    public static final String PROVIDER = "stand-in", CHANNEL = "app";
+    private static final String PROVIDER = "stand-in", CHANNEL = "app";
 
     public interface Callback {
         void onSignIn(ThirdPartInfo info);
