@@ -97,7 +97,7 @@ final class LoginRoutes {
             User u = s.findUser(r.q("account"));
             if (u == null) return failed("account.not-exist", "账号不存在");
             if (!codeOk(s, r.q("captchaKey"), r.q("captcha"), u.phone, u.email)) return failed("captcha.invalid", "验证码错误");
-            String p = r.q("password");
+            String p = r.form.get("password"); // in the form body, never in the URL
             if (p == null || !p.matches(PASSWORD)) return badPassword();
             u.password = p;
             s.tokens.values().removeIf(x -> x == u);

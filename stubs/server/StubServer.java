@@ -317,7 +317,7 @@ public final class StubServer {
     // ---- request ----
     static final class Req {
         final String method, path; final byte[] body; final HttpExchange ex;
-        final Map<String, String> query = new HashMap<>();
+        final Map<String, String> query = new HashMap<>(), form = new HashMap<>();
         List<String> args;
         private Map<String, byte[]> parts;
 
@@ -325,12 +325,17 @@ public final class StubServer {
             this.ex = ex;
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
-            String q = ex.getRequestURI().getRawQuery();
+            decode(ex.getRequestURI().getRawQuery(), query);
+            try (InputStream in = ex.getRequestBody()) { body = in.readAllBytes(); }
+            String ct = header("Content-Type");
+            if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) decode(new String(body, StandardCharsets.UTF_8), form);
+        }
+
+        private static void decode(String q, Map<String, String> into) {
             if (q != null) for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
-                if (i > 0) query.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+                if (i > 0) into.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
             }
-            try (InputStream in = ex.getRequestBody()) { body = in.readAllBytes(); }
         }
 
         private static String dec(String s) {

@@ -80,6 +80,7 @@ public class LoginJobsTest extends LoginTestBase {
         assertNotNull(SPConfig.getString("sp_device_id_from_server", null));
         assertTrue(SPConfig.getLong("sp_last_login_time", 0) > 0);
         assertEquals("13900000001", SPConfig.getString("sp_login_account", null));
+        assertEquals("", SPConfig.getString("sp_login_password", null)); // the password is never stored
     }
 
     @Test
@@ -146,7 +147,7 @@ public class LoginJobsTest extends LoginTestBase {
 
         type(login, R.id.edt_password, "Abc12345");
         ((CheckBox) view(login, R.id.cb_pwd_hide_show)).setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) view(login, R.id.edt_password)).getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT, ((EditText) view(login, R.id.edt_password)).getInputType());
         type(login, R.id.edt_phone, "139-5");
         click(login, R.id.btn_login);
         awaitToast(string(R.string.base_check_phone_tip));

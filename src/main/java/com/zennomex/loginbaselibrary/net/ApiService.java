@@ -28,6 +28,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -169,8 +171,9 @@ public interface ApiService {
      * @param password
      * @return
      */
+    @FormUrlEncoded
     @PUT("iam/hzero/v1/users/reset-password/by-account")
-    Observable<retrofit2.Response<Response>> resetPassword(@Query("account") String account, @Query("password") String password,
+    Observable<retrofit2.Response<Response>> resetPassword(@Query("account") String account, @Field("password") String password,
                                                                           @Query("captchaKey") String captchaKey, @Query("captcha") String captcha);
 
     /**

@@ -17,6 +17,7 @@ import com.zennomex.loginbaselibrary.fragment.register.IBaseDataSubmitFragment;
 import com.zennomex.loginbaselibrary.net.ApiService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -36,9 +37,20 @@ public class BaseDataSubmitPresenter extends BasePresenter<IBaseDataSubmitFragme
     private static final String TAG = "BaseDataSubmitPresenter";
     private ApiService apiService = RetrofitClient.getInstance().getService(ApiService.class);
 
+    private final Disposable faceRecognizeSubscription;
+
     public BaseDataSubmitPresenter() {
         // Bus events are delivered on the main thread, so the bitmap can go straight to the view.
-        RxBus.get().register(FaceRecognizeEvent.class, AndroidSchedulers.mainThread(), this::onFaceRecognize);
+        faceRecognizeSubscription = RxBus.get().register(FaceRecognizeEvent.class, AndroidSchedulers.mainThread(), this::onFaceRecognize);
+    }
+
+    /**
+     * The view is gone: its bus subscription ends with it.
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        faceRecognizeSubscription.dispose();
     }
 
     private void onFaceRecognize(FaceRecognizeEvent event) {

@@ -56,8 +56,8 @@ public class CarriersAdapter extends RecyclerView.Adapter<CarriersAdapter.Carrie
         if (carrierInfo.getCurrentBusinessUnit() != null) {
             holder.tvUnit.setText(carrierInfo.getCurrentBusinessUnit().getName());
             // The key joins the carrier id and the business unit id as text, e.g. carrier 12 with
-            // unit 3 gives "123".
-            id = carrierInfo.getId() + "" + carrierInfo.getCurrentBusinessUnit().getId();
+            // unit 3 gives "12-3".
+            id = carrierInfo.getId() + "-" + carrierInfo.getCurrentBusinessUnit().getId();
         } else {
             holder.tvUnit.setText("null");
             id = String.valueOf(carrierInfo.getId());

@@ -141,10 +141,9 @@ public class ThirdBindA0Fragment extends BaseThirdPartBindFragment implements IB
 
     @OnCheckedChanged(R2.id.cb_pwd_hide_show)
     void onPasswordHideShow(boolean isChecked) {
-        // The hidden variant combines the password variation with TYPE_CLASS_TEXT; the visible one
-        // sets only its variation flag.
+        // Both variants combine their password variation with TYPE_CLASS_TEXT.
         edtPassword.setInputType(isChecked ?
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT) :
                 (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT));
         // Changing the input type can move the cursor, so it is put back at the end of the text.
         edtPassword.setSelection(edtPassword.length());

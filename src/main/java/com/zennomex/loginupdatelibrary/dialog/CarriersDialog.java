@@ -54,6 +54,13 @@ public class CarriersDialog extends BaseDialogFragment {
     private int mMaxSelectNum;
     private OnTvOkClickListener onTvOkClickListener;
 
+    /**
+     * Only the system calls this, when it recreates the dialog. The parent and the rows are gone
+     * then, so setView closes it at once.
+     */
+    public CarriersDialog() {
+    }
+
     private CarriersDialog(CarrierSelectAFragment parentFragment, List<CarrierInfo.Content> list) {
         this.parentFragment = parentFragment;
         // The input is split into a new list here, so mCarrierInfos is owned by this dialog and is
@@ -72,6 +79,10 @@ public class CarriersDialog extends BaseDialogFragment {
 
     @Override
     protected View setView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (parentFragment == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.logineipa_dialog_carriers, container, false);
         ButterKnife.bind(this, view);
         // Arguments must be read before init(), because init() passes mMaxSelectNum to the
@@ -170,8 +181,10 @@ public class CarriersDialog extends BaseDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // Dismissing resets the parent's paging to page 1, so the next opening starts from the
-        // first page.
-        parentFragment.page = 1;
+        // first page. A recreated dialog has no parent to reset.
+        if (parentFragment != null) {
+            parentFragment.page = 1;
+        }
     }
 
     /**

@@ -30,6 +30,13 @@ public class TransModeDialog extends BaseDialogFragment {
     private List<CarrierInfo.Content> transModes;
     private OnTransModeClickListener onTransModeClickListener;
 
+    /**
+     * Only the system calls this, when it recreates the dialog. The list is gone then, so setView
+     * closes it at once.
+     */
+    public TransModeDialog() {
+    }
+
     private TransModeDialog(List<CarrierInfo.Content> transModes) {
         // The caller's list reference is kept as is. Adapter positions index straight into it.
         this.transModes = transModes;
@@ -46,6 +53,10 @@ public class TransModeDialog extends BaseDialogFragment {
 
     @Override
     protected View setView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (transModes == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.logineipa_dialog_transport_model, container, false);
         ButterKnife.bind(this, view);
         init();

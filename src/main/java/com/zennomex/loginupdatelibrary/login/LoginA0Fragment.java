@@ -135,10 +135,10 @@ public class LoginA0Fragment extends BaseFragment<BasePasswordSetPresenter, IBas
     @Override
     public void onLoginSuccess() {
         dismissLoading();
-        // a third-party sign-in leaves the stored account as it was
+        // a third-party sign-in leaves the stored account as it was; no password is stored
         if (account != null) {
             SPConfig.putString("sp_login_account", account);
-            SPConfig.putString("sp_login_password", password);
+            SPConfig.putString("sp_login_password", "");
         }
         FingerprintManager fm = (FingerprintManager) requireContext().getSystemService(android.content.Context.FINGERPRINT_SERVICE);
         if (!SPConfig.getBoolean("sp_lock_init", false) && fm != null && fm.isHardwareDetected()) {

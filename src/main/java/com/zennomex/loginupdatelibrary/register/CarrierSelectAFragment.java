@@ -64,9 +64,11 @@ public class CarrierSelectAFragment extends BaseCarrierSelectFragment implements
     @Override
     public void onSearchCarrierError(String errorMsg) {
         super.onSearchCarrierError(errorMsg);
-        // Only a pending load-more in the dialog is ended, and it is marked as failed.
+        // Only a pending load-more in the dialog is ended, and it is marked as failed. Its page is
+        // asked for again at the next load-more.
         if (dialog != null) {
             if (dialog.getRefreshLayout().isLoading()) {
+                page--;
                 dialog.getRefreshLayout().finishLoadMore(false);
             }
         }

@@ -621,10 +621,16 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
     @Override
     public void onUploadFaceImageSuccess() {
         List<RegisterCommitInfo.Servprov> servprovs = new ArrayList<>();
-        // This needs a carrier list picked on this screen, and every picked carrier needs a
-        // current business unit, since its id is read here.
-        for (CarrierInfo.Content carrier : selectedCarrierInfos) {
-            servprovs.add(new RegisterCommitInfo.Servprov(String.valueOf(carrier.getId()), carrier.getName(), String.valueOf(carrier.getCurrentBusinessUnit().getId())));
+        // Carriers picked on this screen go with their business unit, which every picked row has.
+        // When editing without picking again, the saved carriers go back as they were saved.
+        if (selectedCarrierInfos == null) {
+            for (DataSubmitInfo.Servprov saved : dataSubmitInfo.getServprovList()) {
+                servprovs.add(new RegisterCommitInfo.Servprov(String.valueOf(saved.getServprovGid()), saved.getServprovName(), null));
+            }
+        } else {
+            for (CarrierInfo.Content carrier : selectedCarrierInfos) {
+                servprovs.add(new RegisterCommitInfo.Servprov(String.valueOf(carrier.getId()), carrier.getName(), String.valueOf(carrier.getCurrentBusinessUnit().getId())));
+            }
         }
         RegisterCommitInfo registerCommitInfo = new RegisterCommitInfo(
                 mAccount, etName.getText().toString(),
@@ -691,7 +697,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
             if (i == selectedCarrierInfos.size() - 1) {
                 sb.append(carrier);
             } else {
-                sb.append(singleCarrier.getName());
+                sb.append(carrier);
                 sb.append(",");
             }
 

@@ -108,6 +108,7 @@ public class RegisterJourneyTest {
         started(activity, HomeActivity.class);
         assertTrue(SPConfig.getBoolean("sp_agree_privacy", false));
         assertNotNull(SPConfig.getString("sp_userid", null));
+        assertEquals("", SPConfig.getString("sp_login_password", null)); // the password is never stored
 
         DataSubmitInfo stored = RetrofitClient.getInstance().getService(ApiService.class).checkDriverInfoSubmit("+86-" + PHONE).blockingFirst().body();
         assertEquals("1", stored.getRegisteredSuccessFlag());

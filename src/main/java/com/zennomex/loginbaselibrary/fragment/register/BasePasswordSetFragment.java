@@ -50,6 +50,25 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
 
     Image0Dialog image0Dialog;
 
+    /**
+     * The account and country code of submitData are kept over recreation, as the data screen's
+     * result may reach a recreated fragment.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mAccount = savedInstanceState.getString("account");
+            countryCode = savedInstanceState.getString("countryCode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("account", mAccount);
+        outState.putString("countryCode", countryCode);
+    }
 
     protected void register(String account, RegisterInfo registerInfo) {
         mPassword = registerInfo.getPassword();
@@ -117,9 +136,13 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
         getActivity().finish();
     }
 
+    /**
+     * Only the account is kept; the password is never stored, and one left by an older version is
+     * cleared.
+     */
     protected void cacheLoginInfo(String account, String password) {
         SPConfig.putString("sp_login_account", account);
-        SPConfig.putString("sp_login_password", password);
+        SPConfig.putString("sp_login_password", "");
     }
 
     @Override
