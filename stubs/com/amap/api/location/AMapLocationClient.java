@@ -63,6 +63,12 @@ public class AMapLocationClient {
 
     public boolean isStarted() { return started; }
 
+    /** Releases the client: it stops and reports to no listener any more. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void locate() {
         AMapLocation location = read();
         if (listener != null) {

@@ -54,9 +54,11 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
 
     @Override
     public String execute(String action, JSONObject args, CallbackContext callbackContext) {
-        // Every call replaces the stored callback, so a pending face check or submit check answers
-        // the most recent call, not the one that started it.
-        this.mCallbackContext = callbackContext;
+        // Every call but speech replaces the stored callback; speech answers on its own, so a
+        // pending face check or submit check still answers the call that started it.
+        if (!ACTION_TEXT_TO_SPEECH.equals(action)) {
+            this.mCallbackContext = callbackContext;
+        }
         // Created once per bridge; the presenter reports back through the IFutianBridge methods
         // below.
         if (presenter == null) {
@@ -71,7 +73,7 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
         } else if (ACTION_START_SUBMIT_DATA.equals(action)) {
             startSubmitData();
         } else if (ACTION_TEXT_TO_SPEECH.equals(action)) {
-            textToSpeech(args.optString("message", ""));
+            textToSpeech(args.optString("message", ""), callbackContext);
         } else if (ACTION_FACE_RECOGNIZE.equals(action)) {
             phone = args.optString(EXTRA_PHONE, "");
             faceRecognize();
@@ -103,7 +105,7 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
         } else {
             //Base64 string of the best face image
             String base64 = event.getBitmap();
-            Log.i("Callback", "onFaceRecognizeAccept: //" + base64);
+            Log.i("Callback", "onFaceRecognizeAccept");
             // The loading shown here is dismissed in onCheckFaceSuccess or onCheckFaceError.
             showLoading();
             presenter.checkFaceRecognize(base64, phone);
@@ -131,7 +133,7 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
     /**
      * 文字转语音
      */
-    private void textToSpeech(String msg) {
+    private void textToSpeech(String msg, CallbackContext callbackContext) {
         // Initialisation is asynchronous, so speech starts from onInitSuccess with the captured
         // message, not right after init.
         if (TextSpeechHelper.getInstance().isShutdown()) {//未初始化
@@ -144,14 +146,14 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
 
                 @Override
                 public void onInitError() {
-                    mCallbackContext.onError("语音提示初始化失败或不支持当前语言");
+                    callbackContext.onError("语音提示初始化失败或不支持当前语言");
                 }
             });
         } else if (!TextSpeechHelper.getInstance().isSpeaking()) {
             TextSpeechHelper.getInstance().startSpeak(msg);
         } else {
             // A new message is rejected, not queued, while speech is playing.
-            mCallbackContext.onError("正在语音提示中");
+            callbackContext.onError("正在语音提示中");
         }
     }
 
@@ -168,6 +170,8 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
      * 判断资料是否已经提交
      */
     private void checkDataSubmit() {
+        // The data of an earlier check is dropped, so it never reaches another phone's submission.
+        mDataSubmitInfo = null;
         // An empty phone is rejected before any loading or request starts.
         if (StringUtils.isEmpty(phone)) {
             mCallbackContext.onError(getResponseString(null, "手机号不能为空"));

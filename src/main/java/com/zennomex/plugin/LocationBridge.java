@@ -85,6 +85,7 @@ public class LocationBridge extends HippiusPlugin {
         } else {
             Toast.makeText(Hippius.getApplicationContext(),
                     Utils.getString(R.string.base_permission_location), Toast.LENGTH_SHORT).show();
+            mCallbackContext.onError(Utils.getString(R.string.base_permission_location));
         }
     }
 

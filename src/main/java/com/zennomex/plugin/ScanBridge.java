@@ -86,6 +86,9 @@ public class ScanBridge extends HippiusPlugin {
         if (requestCode == 18
                 && hasPermissions(Manifest.permission.CAMERA)) {
             startScan();
+        } else if (requestCode == 18) {
+            // A refused camera ends the page's scan request.
+            mCallbackContext.onError("camera permission denied");
         }
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -181,6 +182,9 @@ public class WebBridgeTest {
         started(FaceGuideActivity.class);
         RxBus.get().postSticky(new FaceRecognizeEvent(face));
         assertAnswer(awaitAnswer(id), true, "success");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the face image is not logged", item.msg.contains(face));
+        }
     }
 
     /** The device's location state, as the app and the page's activity see it. */
@@ -207,7 +211,7 @@ public class WebBridgeTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
         TestHippiusApplication.await(() -> true);
         assertEquals(app.getString(com.zennomex.baselibrary.R.string.base_permission_location), ShadowToast.getTextOfLatestToast());
-        assertNull(answer(id));
+        assertAnswer(awaitAnswer(id), false, app.getString(com.zennomex.baselibrary.R.string.base_permission_location));
 
         shadowOf(app).grantPermissions(perms);
         JSONObject fix = new JSONObject(awaitAnswer(exec("LocationBridge", "location", "{\"platform\":\"baidu\"}")).getString(2));
@@ -238,6 +242,13 @@ public class WebBridgeTest {
         assertTrue(scan.intent.getBooleanExtra("isBoxScan", false));
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
         assertAnswer(awaitAnswer(id), false, "user Cancel");
+
+        // a refused camera answers the page too
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        id = exec("ScanBridge", "scanner", "{}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        assertAnswer(awaitAnswer(id), false, "camera permission denied");
     }
 
     @Test

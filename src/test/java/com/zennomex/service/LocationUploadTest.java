@@ -177,6 +177,17 @@ public class LocationUploadTest {
         baidu.startLocation();
         TestHippiusApplication.await(() -> errors.size() == 1);
         baidu.stopLocation();
+
+        // starting again replaces the running client: one fix at once and one an interval, not two
+        fix(LocationManager.GPS_PROVIDER, 24.5);
+        int before = fixes.size();
+        gaode.startLocation();
+        gaode.startLocation();
+        advance(2);
+        assertEquals(before + 2, fixes.size());
+        gaode.stopLocation();
+        advance(2);
+        assertEquals(before + 2, fixes.size());
     }
 
     @Test

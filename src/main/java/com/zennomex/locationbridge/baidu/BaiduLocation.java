@@ -170,10 +170,12 @@ public class BaiduLocation implements ILocation {
                     LocationInfo.Address address1 = new LocationInfo.Address();
                     locationInfo.setLatitude(location.getLatitude() + "");
                     locationInfo.setLongitude(location.getLongitude() + "");
-                    // Both address lines are joined only when the max index is above 1. For
-                    // example, index 2 gives "line0-line1". Otherwise addrStr stays unset.
-                    if (address.getMaxAddressLineIndex()>1){
+                    // The first two address lines are joined when there are two or more, e.g.
+                    // "line0-line1"; a single line is used as it is. With none addrStr stays unset.
+                    if (address.getMaxAddressLineIndex()>=1){
                         address1.setAddrStr(address.getAddressLine(0)+"-"+address.getAddressLine(1));
+                    } else if (address.getMaxAddressLineIndex() == 0) {
+                        address1.setAddrStr(address.getAddressLine(0));
                     }
                     address1.setCity(address.getLocality());
                     address1.setCountry(address.getCountryName());
@@ -186,8 +188,8 @@ public class BaiduLocation implements ILocation {
                 }
             }
         } catch (IOException e) {
-            // On geocoder failure the listener still gets the coordinates, with an empty Address
-            // and the mock flag left at its default.
+            // On geocoder failure the listener still gets the coordinates and the mock flag, with
+            // an empty Address.
             e.printStackTrace();
             if (mLocationListener != null) {
                 LocationInfo locationInfo = new LocationInfo();
@@ -195,6 +197,7 @@ public class BaiduLocation implements ILocation {
                 locationInfo.setLatitude(location.getLatitude() + "");
                 locationInfo.setLongitude(location.getLongitude() + "");
                 locationInfo.setAddress(address);
+                locationInfo.setMockPositioning(isMockPositioning);
                 mLocationListener.onLocation(locationInfo);
             }
         }

@@ -141,6 +141,8 @@ public class GaodeLocation implements ILocation {
 
     @Override
     public void startLocation() {
+        // A client already running is released first, so only the new one reports.
+        stopLocation();
         initLocation();
     }
 
@@ -158,6 +160,7 @@ public class GaodeLocation implements ILocation {
             mLocationClient.disableBackgroundLocation(true);
             mLocationClient.stopLocation();
             mLocationClient.unRegisterLocationListener(mGaodeLocationListener);
+            mLocationClient.onDestroy();
             // Clearing the reference makes isLocationStarted return false and lets startLocation
             // create a fresh client.
             mLocationClient = null;

@@ -73,6 +73,9 @@ public class FutianBridgePresenter {
     }
 
     private void onCheckFaceAccept(Response<FaceResponse> response) {
+        if (callback == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             FaceResponse faceResponse = response.body();
             if (faceResponse == null) {
