@@ -162,11 +162,11 @@ public class TagGroupView extends RelativeLayout {
                     // consumes the event.
                     if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                         String tagName = editViewHolder.editText.getText().toString();
-                        // The field is cleared before the duplicate check, so duplicate input is
+                        // The field is cleared before the checks, so empty or duplicate input is
                         // discarded without notice.
                         editViewHolder.editText.setText("");
 
-                        if (isExist(tagName)) {
+                        if (tagName.isEmpty() || isExist(tagName)) {
                             return true;
                         }
 

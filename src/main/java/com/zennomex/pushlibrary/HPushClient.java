@@ -144,8 +144,8 @@ public class HPushClient {
             return;
         }
 
-        // fall back to JPush when the vendor push has no token
-        if (pushToken == null && jPush != null) {
+        // fall back to JPush when the vendor push has no token and JPush has one
+        if (pushToken == null && jPush != null && !StringUtils.isEmpty(jPush.getPushToken())) {
             pushToken = jPush.getPushToken();
             mPush = jPush;
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -55,10 +57,11 @@ import retrofit2.http.GET;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J23, J25, J26, J28, J29 (org URLs) and J30 of the base library. */
+/** Jobs J23, J25, J26, J28, J29 (org URLs, local photos) and J30 of the base library. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class BaseWidgetsTest {
@@ -136,6 +139,7 @@ public class BaseWidgetsTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_url)).getText().toString().endsWith("menus/maintenance"));
         assertEquals("GET", ((TextView) row.findViewById(R.id.tv_method)).getText().toString());
         assertEquals("200", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(data.get(last).getCost() + "ms", ((TextView) row.findViewById(R.id.tv_cost)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_response)).getText().toString().contains("maintenanceList"));
         View detail = row.findViewById(R.id.lyt_detail), summary = row.findViewById(R.id.lyt_summary);
         assertEquals(View.GONE, detail.getVisibility());
@@ -202,11 +206,21 @@ public class BaseWidgetsTest {
         ImageView iv = new ImageView(RuntimeEnvironment.getApplication());
         ImageLoadUtils.loadGifWithOrgId(iv, "a/b.gif", "bucket1", "42", 0);
         String base = Constants.BASE_URL.endsWith("/") ? Constants.BASE_URL : Constants.BASE_URL + "/";
-        assertEquals(base + "hfle/v1/42/files/redirect-url?bucketName=bucket1&access_token=T0K&url=a/b.gif", model(iv));
+        assertEquals(base + "hfle/v1/42/files/redirect-url?bucketName=bucket1&access_token=T0K&url=a%2Fb.gif", model(iv));
         ImageLoadUtils.loadGifWithOrgId(iv, "c.gif", "bucket1", null, 0);
         assertEquals(base + "hfle/v1/files/redirect-url?bucketName=bucket1&access_token=T0K&url=c.gif", model(iv));
         ImageLoadUtils.loadGifWithOrgId(iv, "c.gif", null, "42", 0);
         assertEquals("null", model(iv));
+    }
+
+    @Test
+    public void localPhotoIsLeftToGlideNotDecodedOnTheCallingThread() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        ImageView iv = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoadUtils.loadLocalImage(iv, Uri.fromFile(photo));
+        assertNull(iv.getDrawable());
+        assertEquals(photo, ReflectionHelpers.getField(request(iv), "model"));
+        photo.delete();
     }
 
     private static Request request(ImageView iv) {
@@ -228,5 +242,9 @@ public class BaseWidgetsTest {
         ShadowTextToSpeech shadow = shadowOf((TextToSpeech) ReflectionHelpers.getField(tts, "textToSpeech"));
         assertEquals("请上传身份证", shadow.getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, shadow.getQueueMode());
+        // released when idle too; the next start inits it again
+        tts.shutDown();
+        assertTrue(tts.isShutdown());
+        assertTrue(shadow.isShutdown());
     }
 }

@@ -46,7 +46,8 @@ public class TagGroupViewTest {
         assertEquals(2, tags.getAdapter().getItemCount());
 
         EditText input = tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edt);
-        for (String name : new String[]{"South", "North"}) {
+        // a known name and an empty field add nothing
+        for (String name : new String[]{"South", "North", ""}) {
             input.setText(name);
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         }

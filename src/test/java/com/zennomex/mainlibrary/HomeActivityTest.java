@@ -153,7 +153,8 @@ public class HomeActivityTest {
                 + "{name:'Messages',pageCode:'message',isPopPage:1,popHeight:0.6,extra:{routePath:'/home/tabpage'}},"
                 + "{name:'Contacts',pageCode:'contact',extra:{routePath:'/home/tabpage'}},{name:'Apps',pageCode:'app',extra:{routePath:'/home/tabpage'}},"
                 + "{name:'Me',pageCode:'me',extra:{routePath:'/home/tabpage'}}]}", HippiusConfig.class));
-        HomeActivity a = start();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity a = c.get();
         assertEquals(3, pager(a).getAdapter().getCount());
         assertEquals(1, pager(a).getCurrentItem());
         assertTrue(tab(a, 2).isSelected());
@@ -175,6 +176,12 @@ public class HomeActivityTest {
         assertEquals(2, pager(a).getCurrentItem());
         assertTrue(tab(a, 3).isSelected());
         assertFalse(tab(a, 2).isSelected());
+
+        // so does a link to its page code
+        Hippius.putConfig("scheme_open_app", Uri.parse("hippius://open?menucode=app"));
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, pager(a).getCurrentItem());
     }
 
     @Test

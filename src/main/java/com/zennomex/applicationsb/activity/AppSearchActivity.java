@@ -192,14 +192,15 @@ public class AppSearchActivity extends BaseAppActivity {
             // change.
             String searchString = edtSearch.getText().toString();
             mSearchApps.clear();
-            // With empty text the results stay cleared and the empty view's visibility is left
-            // unchanged.
+            // With empty text the results stay cleared and the empty view is hidden.
             if (searchString!=null&&searchString.length()>0){
                 ArrayList<Application> searchedApps = AppCenter.getInstance().search(searchString);
                 // Filters the list in place before it is copied into mSearchApps.
                 if (fromArea)filterForAreaApplications(searchedApps);
                 mSearchApps.addAll(searchedApps);
                 emptyView.setVisibility(mSearchApps.size()>0?View.GONE:View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
             }
             mSearchAdapter.notifyDataSetChanged(searchString);
         }

@@ -38,11 +38,10 @@ public class LocationUploadInfo {
 
     @Override
     public String toString() {
-        // paramIn must be set before this is called, because it is dereferenced directly. A null
-        // macroCode just prints as "null". os is not printed.
+        // A null macroCode or paramIn just prints as "null". os is not printed.
         return "LocationUploadInfo{" +
                 "macroCode='" + macroCode + '\'' +
-                ", paramIn=" + paramIn.toString() +
+                ", paramIn=" + paramIn +
                 '}';
     }
 

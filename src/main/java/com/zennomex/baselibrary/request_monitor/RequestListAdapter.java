@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.utils.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -61,10 +59,8 @@ public class RequestListAdapter extends RecyclerView.Adapter {
         vh.tvMethod.setText(data.getMethod());
         vh.tvStatus.setText(data.getResponseCode() == -1 ? "Status" : data.getResponseCode() + "");
 
-        // cost time
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String costStr = format.format(new Date(data.getCost()));
-        vh.tvCostTime.setText(costStr);
+        // cost time, in milliseconds
+        vh.tvCostTime.setText(data.getCost() + "ms");
         Map<String, String> requestHeaders = data.getRequestHeaders();
         String headerText = "";
         if (requestHeaders != null) {

@@ -10,6 +10,8 @@ import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.baselibrary.widget.Image5Dialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SystemMaintenanceManager {
 
@@ -18,6 +20,9 @@ public class SystemMaintenanceManager {
     private ArrayList<Activity> activities = new ArrayList<>();
 
     private Activity currentActivity;
+
+    // the dialog each activity shows, until the activity is destroyed
+    private final Map<Activity, Image5Dialog> smDialogs = new HashMap<>();
 
     private static class SingletonHolder {
         private final static SystemMaintenanceManager instance = new SystemMaintenanceManager();
@@ -90,15 +95,21 @@ public class SystemMaintenanceManager {
                 if (activities != null) {
                     activities.remove(activity);
                 }
+                smDialogs.remove(activity);
             }
         });
     }
 
+    /**
+     * An activity that shows the dialog already keeps it; others get one of their own.
+     */
     public void showSMDialog(Activity activity) {
-        Image5Dialog image5Dialog = createSMDialog(activity);
-        if (image5Dialog.isShowing()) {
+        Image5Dialog image5Dialog = smDialogs.get(activity);
+        if (image5Dialog != null && image5Dialog.isShowing()) {
             return;
         }
+        image5Dialog = createSMDialog(activity);
+        smDialogs.put(activity, image5Dialog);
         image5Dialog.show();
     }
 

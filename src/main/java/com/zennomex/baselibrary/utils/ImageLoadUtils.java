@@ -1,7 +1,6 @@
 package com.zennomex.baselibrary.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -160,12 +159,12 @@ public class ImageLoadUtils {
                 realUrl += "hfle/v1/files/redirect-url?bucketName=";
             }
 
-            realUrl = realUrl.concat(bucket);
+            realUrl = realUrl.concat(Uri.encode(bucket));
             // Hippius.getAccessToken() must not return null, since String.concat throws on a null
             // argument.
             access_token = access_token.concat(Hippius.getAccessToken());
 
-            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(url);
+            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(Uri.encode(url));
 
             // The URL carries the token, so it is part of the cache key. The same file requested
             // with a different token is fetched and cached again.
@@ -211,10 +210,10 @@ public class ImageLoadUtils {
                 realUrl += "hfle/v1/files/redirect-url?bucketName=";
             }
 
-            realUrl = realUrl.concat(bucket);
+            realUrl = realUrl.concat(Uri.encode(bucket));
             access_token = access_token.concat(Hippius.getAccessToken());
 
-            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(url);
+            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(Uri.encode(url));
 
             headerGlideUrl = new GlideUrl(realUrl, new LazyHeaders.Builder().build());
         }
@@ -242,10 +241,10 @@ public class ImageLoadUtils {
                 realUrl += "hfle/v1/files/redirect-url?bucketName=";
             }
 
-            realUrl = realUrl.concat(bucket);
+            realUrl = realUrl.concat(Uri.encode(bucket));
             access_token = access_token.concat(Hippius.getAccessToken());
 
-            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(url);
+            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(Uri.encode(url));
 
             headerGlideUrl = new GlideUrl(realUrl, new LazyHeaders.Builder().build());
         }
@@ -344,10 +343,10 @@ public class ImageLoadUtils {
                 realUrl += "hfle/v1/files/redirect-url?bucketName=";
             }
 
-            realUrl = realUrl.concat(bucket);
+            realUrl = realUrl.concat(Uri.encode(bucket));
             access_token = access_token.concat(Hippius.getAccessToken());
 
-            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(url);
+            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(Uri.encode(url));
 
             headerGlideUrl = new GlideUrl(realUrl, new LazyHeaders.Builder().build());
         }
@@ -389,10 +388,10 @@ public class ImageLoadUtils {
                 realUrl += "hfle/v1/files/redirect-url?bucketName=";
             }
 
-            realUrl = realUrl.concat(bucket);
+            realUrl = realUrl.concat(Uri.encode(bucket));
             access_token = access_token.concat(Hippius.getAccessToken());
 
-            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(url);
+            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(Uri.encode(url));
 
             headerGlideUrl = new GlideUrl(realUrl, new LazyHeaders.Builder().build());
         }
@@ -459,10 +458,10 @@ public class ImageLoadUtils {
                 realUrl += "hfle/v1/files/redirect-url?bucketName=";
             }
 
-            realUrl = realUrl.concat(bucket);
+            realUrl = realUrl.concat(Uri.encode(bucket));
             access_token = access_token.concat(Hippius.getAccessToken());
 
-            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(url);
+            realUrl = realUrl.concat("&access_token=").concat(access_token).concat("&url=").concat(Uri.encode(url));
 
             headerGlideUrl = new GlideUrl(realUrl, new LazyHeaders.Builder().build());
         }
@@ -480,7 +479,7 @@ public class ImageLoadUtils {
                             // A result is applied only if the view's glide_image_tag still equals
                             // tagFlag, so a bitmap requested under an earlier tag is dropped. The
                             // tag must be set to an Integer before calling, or unboxing null
-                            // throws. The failure path does not check the tag.
+                            // throws. The failure path checks the tag the same way.
                             if (((Integer) imageView.getTag(R.id.glide_image_tag)) == tagFlag)
                                 imageView.setImageBitmap(resource);
                         }
@@ -493,7 +492,7 @@ public class ImageLoadUtils {
                             } else {
                                 LogUtils.e(TAG, url + ":" + bucket + ":load error");
                             }
-                            if (errorDrawable != null) {
+                            if (errorDrawable != null && ((Integer) imageView.getTag(R.id.glide_image_tag)) == tagFlag) {
                                 imageView.setImageDrawable(errorDrawable);
                             }
                         }
@@ -512,31 +511,31 @@ public class ImageLoadUtils {
     }
 
     public static void loadLocalImage(ImageView imageView, Uri uri) {
-        // A missing file returns silently. decodeFile runs on the calling thread at full size, and
-        // returns null for an undecodable file, which clears the view.
-        File appPhotoFile = new File(uri.getEncodedPath());
+        // A missing file returns silently. Glide decodes the file off the main thread, scaled to
+        // the view, and reads it again each time, as a photo may be rewritten under its name.
+        File appPhotoFile = new File(uri.getPath());
         if (!appPhotoFile.exists()) return;
-        Bitmap bitmap = BitmapFactory.decodeFile(appPhotoFile.getAbsolutePath());
-        imageView.setImageBitmap(bitmap);
+        Glide.with(Hippius.getApplicationContext()).load(appPhotoFile).asBitmap()
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     public static void loadLocalImage(ImageView imageView, String uri) {
         File appPhotoFile = new File(uri);
         if (!appPhotoFile.exists()) return;
-        Bitmap bitmap = BitmapFactory.decodeFile(appPhotoFile.getAbsolutePath());
-        imageView.setImageBitmap(bitmap);
+        Glide.with(Hippius.getApplicationContext()).load(appPhotoFile).asBitmap()
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     public static void loadImageFile(ImageView imageView, String filePath){
         File appPhotoFile = new File(filePath);
         if (!appPhotoFile.exists()) return;
         LogUtils.e(TAG, appPhotoFile.getAbsolutePath() + "-----");
-        Bitmap bitmap = BitmapFactory.decodeFile(appPhotoFile.getAbsolutePath());
-        imageView.setImageBitmap(bitmap);
+        Glide.with(Hippius.getApplicationContext()).load(appPhotoFile).asBitmap()
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     public static void loadImageFile(final ImageView imageView, Uri uri){
-        File appPhotoFile = new File(uri.getEncodedPath());
+        File appPhotoFile = new File(uri.getPath());
         if (!appPhotoFile.exists()) return;
 
         LogUtils.e(TAG, appPhotoFile.getAbsolutePath() + "-----");

@@ -101,9 +101,8 @@ public class TextSpeechHelper {
     }
 
     public void shutDown() {
-        // The engine is released only while speech is in progress. When idle it is kept and
-        // isShutdown() stays false.
-        if (isSpeaking()) {
+        // The engine is released whether or not it is speaking; isShutdown() is true afterwards.
+        if (textToSpeech != null) {
             //释放TTS的资源
             textToSpeech.stop();
             textToSpeech.shutdown();

@@ -156,7 +156,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                         // handling, so the selected state of every custom view is set by hand
                         // here.
                         for (int i = 0; i < pageNum; i++) {
-                            if (newIndex == i) {
+                            if (index == i) {
                                 tbNavigation.getTabAt(i).getCustomView().setSelected(true);
                             } else {
                                 tbNavigation.getTabAt(i).getCustomView().setSelected(false);
@@ -337,9 +337,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                 if (currentPageIndex == i) {
                     tbNavigation.getTabAt(i).getCustomView().setSelected(true);
                     //判断是否弹出页面
-                    if (tabConfigs != null && tabConfigs.size() > homePageIndex && tabConfigs.get(homePageIndex).getIsPopPage() != 1) {
+                    if (tabConfigs != null && tabConfigs.size() > currentPageIndex && tabConfigs.get(currentPageIndex).getIsPopPage() != 1) {
                         //不是弹窗页面
-                        viewPager.setCurrentItem(tabAdapter.getPageCurrentIndex(String.valueOf(homePageIndex)));
+                        viewPager.setCurrentItem(tabAdapter.getPageCurrentIndex(String.valueOf(currentPageIndex)));
                     }
                 } else {
                     tbNavigation.getTabAt(i).getCustomView().setSelected(false);
@@ -411,7 +411,8 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
     /**
      * Runs its body only once after onCreate, guarded by createFlag. A pop-up home tab, or a null
      * entry for it, opens the dialog only after the enter animation. Otherwise the pager is moved
-     * only while it still shows position 0, so a restored or deep-linked page is kept.
+     * only while it still shows position 0 and the home tab is the selected one, so a restored or
+     * deep-linked page is kept.
      */
     @Override
     public void onEnterAnimationComplete() {
@@ -427,7 +428,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                         .build()
                         .show(getSupportFragmentManager(), "");
             } else {//不是弹窗
-                if (viewPager.getCurrentItem() != 0)
+                if (viewPager.getCurrentItem() != 0 || currentPageIndex != homePageIndex)
                     return;
                 viewPager.setCurrentItem(tabAdapter.getPageCurrentIndex(String.valueOf(hippiusConfig.getFunctionHomePageIndex())));
             }
@@ -664,7 +665,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                     TabLayout.Tab tab = tbNavigation.getTabAt(i);
                     if (tab != null && tab.getCustomView() != null) {
                         tab.select();
-                        viewPager.setCurrentItem(i);
+                        viewPager.setCurrentItem(tabAdapter.getPageCurrentIndex(String.valueOf(i)));
                     }
                     return;
                 }

@@ -99,7 +99,9 @@ public class CircleProgressView extends View {
         point2.x = centerX - triR;
         point2.y = centerY + pauseSize / 2;
 
-        // The triangle depends on the measured centre, so it is only valid after onMeasure.
+        // The triangle depends on the measured centre, so it is only valid after onMeasure. The
+        // one of an earlier measure is dropped.
+        path.reset();
         path.moveTo(point0.x, point0.y);
         path.lineTo(point1.x, point1.y);
         path.lineTo(point2.x, point2.y);
