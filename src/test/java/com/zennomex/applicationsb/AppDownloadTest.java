@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a local application's package downloaded, unzipped, recorded and opened; the queue of four. */
+/** A local application's package downloaded, unzipped, recorded and opened; the queue of four. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 app search from the applications tab, J21 download settings from the download page. */
+/** App search from the applications tab, download settings from the download page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSearchTest {
 

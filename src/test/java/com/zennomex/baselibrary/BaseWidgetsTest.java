@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J23, J25, J26, J28, J29 (org URLs, local photos) and J30 of the base library. */
+/** The base library's date picker, request monitor, maintenance dialog, circular progress, image loading (org URLs, local photos) and text to speech. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class BaseWidgetsTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the slider captcha comes from the server, the offset sent matches the piece, a failure brings a new picture. */
+/** The slider captcha comes from the server, the offset sent matches the piece, a failure brings a new picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class DragImageCodeDialogTest {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the mine tab with the user's card, its items and the screens they open. */
+/** The mine tab with the user's card, its items and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final Application app = ApplicationProvider.getApplicationContext();

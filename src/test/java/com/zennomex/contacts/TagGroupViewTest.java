@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: a tag group shown and edited in TagGroupView (a library view; no screen of the app lists tag groups). */
+/** A tag group shown and edited in TagGroupView (a library view; no screen of the app lists tag groups). */
 @RunWith(RobolectricTestRunner.class)
 public class TagGroupViewTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J0: the start opens the login screen, or home when signed in. */
+/** The start opens the login screen, or home when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 fingerprint lock and J7 pattern lock, set and cleared from the settings page, with their rules. The fingerprint sensor is Robolectric's. */
+/** Fingerprint lock and pattern lock, set and cleared from the settings page, with their rules. The fingerprint sensor is Robolectric's. */
 @RunWith(RobolectricTestRunner.class)
 public class LockJobsTest extends LoginTestBase {
 

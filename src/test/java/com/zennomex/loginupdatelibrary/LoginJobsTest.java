@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 password login, J9 the "eip" screens, J5 third-party bind, J8 find and reset password. */
+/** Password login, the "eip" screens, third-party bind, find and reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends LoginTestBase {
 

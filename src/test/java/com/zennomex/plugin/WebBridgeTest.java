@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J36: a page calls each plugin through WebActivity's bridge and reads the page callback. */
+/** A page calls each plugin through WebActivity's bridge and reads the page callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: push registration, JPush messages mapped to app events, recall, wipe/logout. */
+/** Push registration, JPush messages mapped to app events, recall, wipe/logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HPushClientTest {
     private final Application app = RuntimeEnvironment.getApplication();

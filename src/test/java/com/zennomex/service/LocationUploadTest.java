@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37-J40: location upload per shipment, the Baidu and AMap backends, indoor dead reckoning. */
+/** Location upload per shipment, the Baidu and AMap backends, indoor dead reckoning. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadTest {
     private static final String PHONE = "13700000001";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 carrier search with paging and the one-carrier limit, on the edit page a web page opens (J33). */
+/** Carrier search with paging and the one-carrier limit, on the edit page a web page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierSelectTest {
 

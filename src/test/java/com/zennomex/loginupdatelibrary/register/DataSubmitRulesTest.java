@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the driver-data screen's rules while registering. */
+/** The driver-data screen's rules while registering. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSubmitRulesTest {
 

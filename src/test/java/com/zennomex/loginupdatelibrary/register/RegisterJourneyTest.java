@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: a new driver registers by phone, fills in driver data, passes the face step and lands at home signed in. */
+/** A new driver registers by phone, fills in driver data, passes the face step and lands at home signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJourneyTest {
     private static final String PHONE = "13700000001";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the face guide, its agreement, a cancel and a captured face. */
+/** The face guide, its agreement, a cancel and a captured face. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceGuideActivityTest {
     private final List<String> faces = new ArrayList<>();
