@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.zennomex.baselibrary.activity.NotificationActivity;
@@ -224,11 +225,9 @@ public class HPushClient {
         } else if ("new-invite-info".equals(message.getBody())) {
             RxBus.get().post(new ExternalContactEvent(1));
         } else if ("messageGroupCreate".equals(message.getBody())) {
-            ChannelPermissionUpdateEvent updateEvent = new ChannelPermissionUpdateEvent(message.getExtra(), 1);
-            RxBus.get().post(updateEvent);
+            RxBus.get().post(new ChannelPermissionUpdateEvent(message.getExtra(), 1));
         } else if ("messageGroupDelete".equals(message.getBody())) {
-            ChannelPermissionUpdateEvent updateEvent = new ChannelPermissionUpdateEvent(message.getExtra(), 0);
-            RxBus.get().post(updateEvent);
+            RxBus.get().post(new ChannelPermissionUpdateEvent(message.getExtra(), 0));
         } else if ("NOTIFICATION_MSG".equals(message.getBody())) {
             RxBus.get().postSticky(new MessageUpdateEvent(1));
         } else if ("APP_MESSAGE_RECALL".equals(message.getBody())) {
@@ -274,7 +273,7 @@ public class HPushClient {
 
 
         builder.setContentTitle(title)
-                .setLights(0xffff0000, 300, 100)
+                .setLights(Color.RED, 300, 100)
                 .setContentText(content)
                 .setContentIntent(pendingIntent)
                 .setTicker(content)
@@ -300,10 +299,10 @@ public class HPushClient {
      * The argument is JSON carrying "messageId". Invalid JSON or a missing or empty id returns
      * without a request.
      */
-    private void onRecallMessage(String url) {
+    private void onRecallMessage(String extraJson) {
         String messageId = null;
         try {
-            JSONObject object = new JSONObject(url);
+            JSONObject object = new JSONObject(extraJson);
             messageId = object.optString("messageId", null);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -320,13 +319,13 @@ public class HPushClient {
         apiService.getRecallMessageIds(messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(strings -> onRecallMessages(strings),
+                .subscribe(messageIds -> onRecallMessages(messageIds),
                         throwable -> onRecallMessagesError(throwable));
 
     }
 
-    private void onRecallMessages(ArrayList<String> arrays) {
-        for (String recallMessageId : arrays) {
+    private void onRecallMessages(ArrayList<String> messageIds) {
+        for (String recallMessageId : messageIds) {
             PassThroughMessage message = PassThroughMessage.createRecallPassThroughMessage(recallMessageId);
             // Ids for which no recall message can be built are skipped.
             if (message != null) {

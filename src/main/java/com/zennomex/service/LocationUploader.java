@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.util.Log;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.Poi;
 import com.google.gson.Gson;
 import com.zennomex.baselibrary.bean.LocationUploadInfo;
@@ -147,8 +148,8 @@ public class LocationUploader implements ILocationUploader {
         }
 
         @Override
-        public void onError(String s) {
-            Log.i(TAG, "onError: /////////" + s);
+        public void onError(String error) {
+            Log.i(TAG, "onError: /////////" + error);
         }
     };
 
@@ -224,9 +225,9 @@ public class LocationUploader implements ILocationUploader {
         paramIn.setDeviceNum(DeviceUtil.getDeviceID());
         paramIn.setContralSource("MANUAL");
         paramIn.setAttribute1("original-Android");
-        if (locationInfo.getLocationType() == 61) {
+        if (locationInfo.getLocationType() == BDLocation.TypeGpsLocation) {
             paramIn.setPositioningType("GPS");
-        } else if (locationInfo.getLocationType() == 161) {
+        } else if (locationInfo.getLocationType() == BDLocation.TypeNetWorkLocation) {
             paramIn.setPositioningType("Network");
         } else {
             paramIn.setPositioningType("Offline");
@@ -268,9 +269,9 @@ public class LocationUploader implements ILocationUploader {
         double currentLongitude = Double.parseDouble(info.getLongitude());
         double shipmentLatitude = Double.parseDouble(shipLat);
         double shipmentLongitude = Double.parseDouble(shipLon);
-        double floatCheckDistance = Double.parseDouble(checkDistance);
+        double checkDistanceKm = Double.parseDouble(checkDistance);
         double currentDistance = DistanceUtils.getKmDistance(currentLongitude, currentLatitude, shipmentLongitude, shipmentLatitude);
-        if (currentDistance <= floatCheckDistance) {
+        if (currentDistance <= checkDistanceKm) {
             // The flag is set only when the push is accepted, so a failed push is retried on a
             // later fix. It is keyed per user.
             if (!SPConfig.getBoolean("sp_distance_message_push" + mUserId, false)) {

@@ -139,7 +139,7 @@ public class BaiduLocation implements ILocation {
                     .setWhen(System.currentTimeMillis()); //设置该通知发生的时间
             // Notification channels exist only from API 26. The channel id is the package name,
             // the same one Gaode uses, so both backends share one channel.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(Hippius.getApplicationContext().getPackageName(), "hippius", NotificationManager.IMPORTANCE_DEFAULT));
                 builder.setChannelId(Hippius.getApplicationContext().getPackageName());
             }
@@ -159,30 +159,29 @@ public class BaiduLocation implements ILocation {
      */
     private void getAddressDescribe(BDLocation location, boolean isMockPositioning) {
         Geocoder geocoder = new Geocoder(Hippius.getApplicationContext());
-        List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             // An empty result list produces no callback at all, neither onLocation nor onError.
             if (addresses.size() > 0) {
                 Address address = addresses.get(0);
                 if (mLocationListener != null) {
                     LocationInfo locationInfo = new LocationInfo();
-                    LocationInfo.Address address1 = new LocationInfo.Address();
+                    LocationInfo.Address infoAddress = new LocationInfo.Address();
                     locationInfo.setLatitude(location.getLatitude() + "");
                     locationInfo.setLongitude(location.getLongitude() + "");
                     // The first two address lines are joined when there are two or more, e.g.
                     // "line0-line1"; a single line is used as it is. With none addrStr stays unset.
                     if (address.getMaxAddressLineIndex()>=1){
-                        address1.setAddrStr(address.getAddressLine(0)+"-"+address.getAddressLine(1));
+                        infoAddress.setAddrStr(address.getAddressLine(0)+"-"+address.getAddressLine(1));
                     } else if (address.getMaxAddressLineIndex() == 0) {
-                        address1.setAddrStr(address.getAddressLine(0));
+                        infoAddress.setAddrStr(address.getAddressLine(0));
                     }
-                    address1.setCity(address.getLocality());
-                    address1.setCountry(address.getCountryName());
-                    address1.setDistrict(address.getFeatureName());
-                    address1.setProvince(address.getAdminArea());
-                    address1.setStreet(address.getThoroughfare());
-                    locationInfo.setAddress(address1);
+                    infoAddress.setCity(address.getLocality());
+                    infoAddress.setCountry(address.getCountryName());
+                    infoAddress.setDistrict(address.getFeatureName());
+                    infoAddress.setProvince(address.getAdminArea());
+                    infoAddress.setStreet(address.getThoroughfare());
+                    locationInfo.setAddress(infoAddress);
                     locationInfo.setMockPositioning(isMockPositioning);
                     mLocationListener.onLocation(locationInfo);
                 }

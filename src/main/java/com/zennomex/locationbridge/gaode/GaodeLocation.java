@@ -124,7 +124,7 @@ public class GaodeLocation implements ILocation {
                     .setContentText(Utils.getString(R.string.base_background_location_text)) //设置上下文内容
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis()); //设置该通知发生的时间
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(Hippius.getApplicationContext().getPackageName(), "hippius", NotificationManager.IMPORTANCE_DEFAULT));
                 builder.setChannelId(Hippius.getApplicationContext().getPackageName());
             }

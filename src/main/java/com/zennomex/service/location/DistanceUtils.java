@@ -43,7 +43,7 @@ public class DistanceUtils {
         return getDistance(lng1, lat1, lng2, lat2) / 1000;
     }
 
-    private static double toRadians(double d) {
-        return d * Math.PI / 180;
+    private static double toRadians(double degrees) {
+        return degrees * Math.PI / 180;
     }
 }

@@ -117,9 +117,9 @@ public class LocationUtils {
         try {
             addressList = geocoder.getFromLocation(latitude, longitude, 1);
             if (addressList != null && addressList.size() > 0) {
-                Address addressX = addressList.get(0);
+                Address address = addressList.get(0);
                 if (addressCallback != null) {
-                    addressCallback.onGetAddress(addressX);
+                    addressCallback.onGetAddress(address);
                 }
             }
         } catch (IOException e) {

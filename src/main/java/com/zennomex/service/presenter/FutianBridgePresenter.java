@@ -28,9 +28,9 @@ public class FutianBridgePresenter {
         apiService = RetrofitClient.getInstance().getService(ApiService.class);
     }
 
-    public void checkDriverInfoSubmit(String xidOrId) {
+    public void checkDriverInfoSubmit(String phone) {
         // The request runs on the io scheduler, and the handlers below run on the main thread.
-        apiService.checkDriverInfoSubmit(xidOrId)
+        apiService.checkDriverInfoSubmit(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCheckInfoAccept, this::onCheckInfoError);
@@ -63,10 +63,10 @@ public class FutianBridgePresenter {
         }
     }
 
-    public void checkFaceRecognize(String path, String userInfo) {
-        RequestBody faceImage = Utils.getRequestBody(path);
-        RequestBody faceInfo = Utils.getRequestBody(userInfo);
-        apiService.checkFaceRecognize(faceImage, faceInfo)
+    public void checkFaceRecognize(String base64Image, String phone) {
+        RequestBody faceImage = Utils.getRequestBody(base64Image);
+        RequestBody phoneBody = Utils.getRequestBody(phone);
+        apiService.checkFaceRecognize(faceImage, phoneBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCheckFaceAccept, this::onCheckFaceError);

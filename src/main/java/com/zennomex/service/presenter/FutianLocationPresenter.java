@@ -71,8 +71,8 @@ public class FutianLocationPresenter {
      * locationInfo is passed through unchanged to the result handler, pairing the reply with the
      * fix that triggered it.
      */
-    public void getShipmentInfo(String organizationId, String userId, LocationInfo locationInfo) {
-        apiService.getUserShipmentInfo(organizationId, userId)
+    public void getShipmentInfo(String organizationId, String driverPhone, LocationInfo locationInfo) {
+        apiService.getUserShipmentInfo(organizationId, driverPhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> onGetShipmentInfoAccept(resp, locationInfo), this::onGetShipmentInfoError);
