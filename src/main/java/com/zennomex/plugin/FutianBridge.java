@@ -224,16 +224,16 @@ public class FutianBridge extends HippiusPlugin implements IFutianBridge{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result except RESULT_OK, including backing out, is reported as a failed submission.
-        if (requestCode == 17) {//资料提交
+        if (requestCode == DataSubmitActivity.REQUEST_SUBMIT_DATA_CODE) {//资料提交
             if (resultCode == Activity.RESULT_OK) {
                 mCallbackContext.onSuccess("提交成功");
             } else {
                 mCallbackContext.onError("提交失败");
             }
-        } else if (requestCode == 19) {//人脸识别
+        } else if (requestCode == FaceGuideActivity.REQUEST_FACE_RECOGNIZE) {//人脸识别
             // Only cancel code 18 is answered here; the recognition result itself arrives through
             // FaceRecognizeEvent.
-            if (resultCode == 18) {
+            if (resultCode == FaceGuideActivity.RESULT_FACE_CANCEL) {
                 mCallbackContext.onError("用户已取消");
             }
         }

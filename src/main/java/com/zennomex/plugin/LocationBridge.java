@@ -172,10 +172,10 @@ public class LocationBridge extends HippiusPlugin {
      */
     private boolean isGPSOpen() {
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean GPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean NETWORK = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // Either provider counts, so this is true with only network location on, despite the name.
-        return GPS || NETWORK;
+        return gpsEnabled || networkEnabled;
     }
 
     @Override

@@ -98,8 +98,8 @@ public class ShareBridge extends HippiusPlugin {
                     byte[] bitmapArray;
                     bitmapArray = Base64.decode(getBase64(image), Base64.DEFAULT);
                     // decodeByteArray returns null when the bytes are not a decodable image.
-                    Bitmap drawabl = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-                    umImage = new UMImage(getActivity(), drawabl);
+                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                    umImage = new UMImage(getActivity(), decodedBitmap);
                 } else {//传过来的是图片的url
                     umImage = new UMImage(getActivity(), image);
                 }
@@ -125,8 +125,8 @@ public class ShareBridge extends HippiusPlugin {
                 if (image.startsWith("data:")) {//传过来的是图片的base64 编码
                     byte[] bitmapArray;
                     bitmapArray = Base64.decode(getBase64(image), Base64.DEFAULT);
-                    Bitmap drawable = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-                    umImage = new UMImage(getActivity(), drawable);
+                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                    umImage = new UMImage(getActivity(), decodedBitmap);
                 } else {//传过来的是图片的url
                     umImage = new UMImage(getActivity(), image);
                 }

@@ -284,7 +284,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        Context context = newBase;
+        Context context;
         if ("zh_CN".equals(SPConfig.getString("sp_lang", Utils.getLanguage())))
             context = MyContextWrapper.wrap(newBase, Locale.SIMPLIFIED_CHINESE);
         else
@@ -544,9 +544,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         try {
             Class<?> clazz = Class.forName("com.zennomex.service.LocationUploader");
             Method method = clazz.getMethod("getInstance");
-            Object object = method.invoke(new Object());
-            Method stopLocationUpload = clazz.getMethod("startLocationUpload");
-            stopLocationUpload.invoke(object);
+            Object uploader = method.invoke(new Object());
+            Method startLocationUpload = clazz.getMethod("startLocationUpload");
+            startLocationUpload.invoke(uploader);
         } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -556,9 +556,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         try {
             Class<?> clazz = Class.forName("com.zennomex.service.LocationUploader");
             Method method = clazz.getMethod("getInstance");
-            Object object = method.invoke(new Object());
+            Object uploader = method.invoke(new Object());
             Method stopLocationUpload = clazz.getMethod("stopLocationUpload");
-            stopLocationUpload.invoke(object);
+            stopLocationUpload.invoke(uploader);
         } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -705,19 +705,19 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
 
     /**
      * Only acts when the intent carries a non-empty pageCode and tabs exist. The local
-     * homePageIndex hides the field and stays 0 when no tab matches.
+     * pageIndex stays 0 when no tab matches.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String pageCode = intent.getStringExtra("pageCode");
         if (!StringUtils.isEmpty(pageCode) && tabAdapter != null) {
-            int homePageIndex = 0;
+            int pageIndex = 0;
             if (tabConfigs != null && tabConfigs.size() > 0) {
                 for (int i = 0; i < tabConfigs.size(); i++) {
                     if (pageCode.equals(tabConfigs.get(i).getPageCode())) {
-                        homePageIndex = i;
-                        tbNavigation.getTabAt(homePageIndex).getCustomView().setSelected(true);
+                        pageIndex = i;
+                        tbNavigation.getTabAt(pageIndex).getCustomView().setSelected(true);
                     } else if (tbNavigation.getTabAt(i).getCustomView().isSelected()) {
                         tbNavigation.getTabAt(i).getCustomView().setSelected(false);
                     }
@@ -725,8 +725,8 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
 
             }
 
-            if (homePageIndex >= 0 && homePageIndex < tbNavigation.getTabCount()) {
-                int currentIndex = tabAdapter.getPageCurrentIndex(String.valueOf(homePageIndex));
+            if (pageIndex >= 0 && pageIndex < tbNavigation.getTabCount()) {
+                int currentIndex = tabAdapter.getPageCurrentIndex(String.valueOf(pageIndex));
                 if (currentIndex >= 0 && currentIndex < viewPager.getChildCount()) {
                     viewPager.setCurrentItem(currentIndex);
                 }
@@ -871,9 +871,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                     theme.getUnSelectMessageColor());
             updateAppIcon(theme.getPresetIconCode());
         } else {
-            AppTheme theme1 = new AppTheme();
-            theme1.setSuccess(false);
-            RxBus.get().postSticky(theme1);
+            AppTheme failedTheme = new AppTheme();
+            failedTheme.setSuccess(false);
+            RxBus.get().postSticky(failedTheme);
             tabAdapter.resetAppTheme(tbNavigation);
             updateAppIcon("");
         }
@@ -895,9 +895,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
      */
     private void doUpdateAppIcon(String code) {
         int index = getPresenter().getIconIndex(code);
-        int ai = SPConfig.getInt("sp_current_icon", -1);
-        LogUtils.e(TAG, index + "=====" + ai);
-        if (index != ai) {
+        int currentIcon = SPConfig.getInt("sp_current_icon", -1);
+        LogUtils.e(TAG, index + "=====" + currentIcon);
+        if (index != currentIcon) {
             // Once set, this flag stays true for the life of the activity.
             needKillProcess = true;
             switch (index) {
@@ -1058,11 +1058,11 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
      * Any failure, including a null list, is swallowed and no download starts.
      */
     @Override
-    public void onSplashDownload(ArrayList<AdsInfo> urls) {
+    public void onSplashDownload(ArrayList<AdsInfo> ads) {
         try {
-            LogUtils.e(TAG, "===" + urls.size() + "===");
+            LogUtils.e(TAG, "===" + ads.size() + "===");
             Intent intent = new Intent(this, SplashDownloadService.class);
-            intent.putParcelableArrayListExtra("extra_splash", urls);
+            intent.putParcelableArrayListExtra("extra_splash", ads);
             startService(intent);
         } catch (Exception e) {
 
@@ -1090,7 +1090,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         if (hippiusConfig == null)
             return;
         int index = hippiusConfig.getPageIndex(pageCode);
-        ImageView iconView = (ImageView) tbNavigation.getTabAt(index).getCustomView().findViewById(R.id.iv_faker);
+        ImageView iconView = tbNavigation.getTabAt(index).getCustomView().findViewById(R.id.iv_faker);
         BadgeView badgeView = getBadgeView(pageCode);
         badgeView.setTargetView(iconView);
         badgeView.setBadgeCount(count);
@@ -1104,7 +1104,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         if (pageIndex >= hippiusConfig.getFunctions().size())
             return;
 
-        ImageView iconView = (ImageView) tbNavigation.getTabAt(pageIndex).getCustomView().findViewById(R.id.iv_faker);
+        ImageView iconView = tbNavigation.getTabAt(pageIndex).getCustomView().findViewById(R.id.iv_faker);
         BadgeView badgeView = getBadgeView("" + pageIndex);
         badgeView.setTargetView(iconView);
         badgeView.setBadgeCount(count);
@@ -1257,9 +1257,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
             requestFragmentMap.remove(requestCode);
             fragment.onActivityResult(requestCode, resultCode, data);
         }
-        // Request code 19 always shows the location hint, whether or not a fragment was registered
-        // for it.
-        if (requestCode == 19) {
+        // The operate page's request code always shows the location hint, whether or not a
+        // fragment was registered for it.
+        if (requestCode == WebActivity.REQUEST_WEB) {
             Toast(Utils.getString(R.string.base_location_hint));
         }
     }

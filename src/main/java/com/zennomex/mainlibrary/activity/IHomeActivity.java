@@ -16,7 +16,7 @@ public interface IHomeActivity extends IBaseActivity, IBaseHomeActivity {
 
     void onAppTheme(boolean success, AppTheme theme);
 
-    void onSplashDownload(ArrayList<AdsInfo> urls);
+    void onSplashDownload(ArrayList<AdsInfo> ads);
 
     void onForbidDeviceType();
 

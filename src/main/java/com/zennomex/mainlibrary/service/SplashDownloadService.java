@@ -44,7 +44,7 @@ public class SplashDownloadService extends Service {
         }
 
         @Override
-        public void onError(String url, String e) {
+        public void onError(String url, String errorMessage) {
             new File(splashDir(SplashDownloadService.this), fileName(url)).delete();
             done(url);
         }
