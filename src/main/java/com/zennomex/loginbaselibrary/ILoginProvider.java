@@ -15,7 +15,7 @@ public interface ILoginProvider extends IProvider {
 
     BaseFragment getRegisterFragment();
 
-    BaseFragment getPasswordSetFragment(String phoneNumber, String vcode, String loginKey, String loginName);
+    BaseFragment getPasswordSetFragment(String countryCode, String account, String token, String captcha);
 
     BaseFragment getDataSubmitFragment();
 

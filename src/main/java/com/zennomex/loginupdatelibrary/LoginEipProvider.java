@@ -76,12 +76,12 @@ public class LoginEipProvider implements ILoginProvider {
     }
 
     @Override
-    public BaseFragment getPasswordSetFragment(String phoneNumber, String vcode, String loginKey, String loginName) {
+    public BaseFragment getPasswordSetFragment(String countryCode, String account, String token, String captcha) {
         if (getHippiusConfig() == null) {
             return null;
         }
         if (hippiusConfig.getTemplateType().equals("eip")) {
-            return PasswordSetAFragment.newInstance(phoneNumber, vcode, loginKey, loginName);
+            return PasswordSetAFragment.newInstance(countryCode, account, token, captcha);
         }
         return null;
     }

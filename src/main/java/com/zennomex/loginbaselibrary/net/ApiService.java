@@ -44,7 +44,7 @@ public interface ApiService {
      * 获取短信验证码
      */
     @GET("hipspfm/hippius/v1/users/register-phone/send-captcha")
-    Observable<Captcha> getPhoneCaptcha(@Query("phone") String phone, @Query("internationalTelCode") String code, @Query("type") String type,
+    Observable<Captcha> getPhoneCaptcha(@Query("phone") String phone, @Query("internationalTelCode") String internationalTelCode, @Query("type") String type,
                                         @Query("captcha") String captcha, @Query("captchaKey") String captchaKey, @Query("captchaType") String captchaType);
 
     /**
@@ -216,7 +216,7 @@ public interface ApiService {
      * or type is sent.
      */
     @GET("oauth/public/send-phone-captcha")
-    Observable<LoginCaptcha> getLoginPhoneCaptcha(@Query("phone") String phone, @Query("internationalTelCode") String code);
+    Observable<LoginCaptcha> getLoginPhoneCaptcha(@Query("phone") String phone, @Query("internationalTelCode") String internationalTelCode);
 
     /* third part login */
     @Multipart

@@ -68,9 +68,9 @@ public class BaseDataSubmitPresenter extends BasePresenter<IBaseDataSubmitFragme
      */
     public void uploadFaceRecognizeImage(String bestBase64Img, String phone) {
 
-        RequestBody bestImag = Utils.getRequestBody(bestBase64Img);
-        RequestBody body = Utils.getRequestBody(phone);
-        apiService.uploadFaceRecognizeImage(bestImag, body)
+        RequestBody imageBody = Utils.getRequestBody(bestBase64Img);
+        RequestBody phoneBody = Utils.getRequestBody(phone);
+        apiService.uploadFaceRecognizeImage(imageBody, phoneBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUploadFaceImageAccept, this::onRequestError);

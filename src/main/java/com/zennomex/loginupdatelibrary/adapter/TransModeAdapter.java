@@ -38,7 +38,6 @@ public class TransModeAdapter extends RecyclerView.Adapter<TransModeAdapter.Tran
 
     @Override
     public void onBindViewHolder(@NonNull TransModeViewHolder holder, final int position) {
-        final CarrierInfo.Content carrierInfo = transModes.get(position);
         holder.tvName.setText(transModes.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -185,9 +185,9 @@ public class FingerprintFragment extends BaseFragment {
 
                 tvFingerprint.setText(errString);
 
-                // Code 7 is FingerprintManager's FINGERPRINT_ERROR_LOCKOUT. Only this code shows a
-                // toast, worded by type. Other errors only update the text.
-                if (errMsgId == 7) {
+                // Only the lockout error shows a toast, worded by type. Other errors only update
+                // the text.
+                if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     if (type == TYPE_UN_LOCK) {
                         Toast(Utils.getString(R.string.base_wrong_fingerprint_other_tip));
                     } else if (type == TYPE_SET_LOCK || type == TYPE_SET_LOCK_FROM_SETTING) {

@@ -91,7 +91,7 @@ public class CarrierSelectAFragment extends BaseCarrierSelectFragment implements
                             dialog.dismiss();
                             Bundle bundle = new Bundle();
                             bundle.putParcelableArrayList("selectedCarrierInfos", (ArrayList) selectedCarrierInfos);
-                            setFragmentResult(-1, bundle);
+                            setFragmentResult(RESULT_OK, bundle);
                             pop();
                         }
                     }, 500);

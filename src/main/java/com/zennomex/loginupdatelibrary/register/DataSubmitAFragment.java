@@ -1,5 +1,6 @@
 package com.zennomex.loginupdatelibrary.register;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -149,7 +150,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
     protected void onBindView(Bundle savedInstanceState) {
         super.onBindView(savedInstanceState);
         // The voice prompt plays only when registering, not when editing.
-        if (pageType == 0) {//修改式不播放语音
+        if (pageType == TYPE_PAGE_REGISTER) {//修改式不播放语音
             TextSpeechHelper.getInstance().startSpeak(getString(R.string.upload_id_card_tip));
         }
         init();
@@ -160,7 +161,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
      * exist count as uploaded without being taken again.
      */
     private void init() {
-        if (pageType == 1) {//修改
+        if (pageType == TYPE_PAGE_HOME) {//修改
             if (!StringUtils.isEmpty(dataSubmitInfo.getIdCardFrontFilePath())) {
                 ImageLoadUtils.loadImage(ivIDCardPre, dataSubmitInfo.getIdCardFrontFilePath(), R.drawable.logineipa_identity_card_front);
                 setIDHint();
@@ -258,8 +259,8 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
     /**
      * Besides returning the result, this stores it in isIdCard, which the next-step button reads.
      */
-    private boolean isIdCard(String IDCardNum) {
-        isIdCard = ID_15_PATTERN.matcher(IDCardNum).matches() || ID_18_PATTERN.matcher(IDCardNum).matches();
+    private boolean isIdCard(String idCardNum) {
+        isIdCard = ID_15_PATTERN.matcher(idCardNum).matches() || ID_18_PATTERN.matcher(idCardNum).matches();
         return isIdCard;
     }
 
@@ -270,18 +271,17 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
      * @return true 男/false 女
      */
     private boolean isOdd(int number) {
-        int i = number % 2;
-        return i == 1;
+        return number % 2 == 1;
     }
 
     @OnTextChanged(value = R2.id.et_id_card_num, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onIDCardNumChanged() {
-        String IDCardNum = etIDCardNum.getText().toString();
-        if (!isIdCard(IDCardNum)) {
+        String idCardNum = etIDCardNum.getText().toString();
+        if (!isIdCard(idCardNum)) {
             tvGender.setText("");
             // An empty field hides the error tip; only non-empty invalid input shows it. In both
             // cases the gender is cleared.
-            if (TextUtils.isEmpty(IDCardNum)) {
+            if (TextUtils.isEmpty(idCardNum)) {
                 tvErrorTip.setVisibility(View.GONE);
             } else {
                 tvErrorTip.setVisibility(View.VISIBLE);
@@ -290,15 +290,15 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
         } else {
             tvErrorTip.setVisibility(View.GONE);
         }
-        char charAt;
+        char genderChar;
         if (etIDCardNum.length() == 15) {
-            charAt = IDCardNum.charAt(IDCardNum.length() - 1);
+            genderChar = idCardNum.charAt(idCardNum.length() - 1);
         } else {
-            charAt = IDCardNum.charAt(IDCardNum.length() - 2);
+            genderChar = idCardNum.charAt(idCardNum.length() - 2);
         }
         // The character's code is passed as the number; digit codes keep the digit's parity
         // because '0' is 48, so '3' (51) is odd and reads male while '4' (52) reads female.
-        tvGender.setText(isOdd(charAt) ? getString(R.string.base_male) : getString(R.string.base_female));
+        tvGender.setText(isOdd(genderChar) ? getString(R.string.base_male) : getString(R.string.base_female));
     }
 
     private void onTakePicture() {
@@ -331,7 +331,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
         }
         // Side values for the camera: 1 for the ID front, 2 for the ID back, 3 for either side of
         // the driving licence.
-        int side = 0;
+        int side;
         int id = currentLoadCardIV.getId();
         if (id == R.id.iv_id_card_pre || id == R.id.iv_id_card_back) {
             if (id == R.id.iv_id_card_pre) {
@@ -387,10 +387,10 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
         super.onActivityResult(requestCode, resultCode, data);
         // The camera result is matched only on request code 3 with result code 17, so IDCardCamera
         // has to return with exactly these for the image to be uploaded.
-        if (requestCode == REQUEST_OPEN_CAMERA_CODE && resultCode == 17) {//拍照
+        if (requestCode == REQUEST_OPEN_CAMERA_CODE && resultCode == IDCardCamera.RESULT_CODE) {//拍照
             String imagePath = IDCardCamera.getImagePath(data);
             uploadImage(imagePath);
-        } else if (requestCode == REQUEST_OPEN_ALBUM_CODE && resultCode == -1) {//从相册选择图片
+        } else if (requestCode == REQUEST_OPEN_ALBUM_CODE && resultCode == Activity.RESULT_OK) {//从相册选择图片
             if (null != data) {
                 Uri uri = data.getData();
                 String path = "";
@@ -403,7 +403,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
                     clipPhotoBySelf(path);
                 }
             }
-        } else if (requestCode == REQUEST_CLIP_PHOTO_CODE && resultCode == -1) {//切图结束
+        } else if (requestCode == REQUEST_CLIP_PHOTO_CODE && resultCode == Activity.RESULT_OK) {//切图结束
             // The upload reads the file the crop wrote, not the originally picked image.
             uploadImage(headClipFile.getAbsolutePath());
         }
@@ -446,11 +446,11 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
      * rows are checked, because those rows are enabled only after both licence sides are uploaded.
      */
     private void onButtonEnable() {
-        if (pageType == 1) {
+        if (pageType == TYPE_PAGE_HOME) {
             if (isIdCardUploaded() && isDrivingUploaded() && isGetTransAndCarrier()) {
                 speakFaceRecognize();
             }
-        } else if (pageType == 0) {//注册按顺序上传
+        } else if (pageType == TYPE_PAGE_REGISTER) {//注册按顺序上传
             if (isGetTransAndCarrier()) {
                 speakFaceRecognize();
             }
@@ -482,7 +482,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
      * finished last.
      */
     private void speakUploadDrivingLicense() {
-        if (pageType == 0 && isIdCardUploaded()) {
+        if (pageType == TYPE_PAGE_REGISTER && isIdCardUploaded()) {
             TextSpeechHelper.getInstance().startSpeak(getString(R.string.upload_driving_license_tip));
             ivDriverLicensePre.setEnabled(true);
             ivDriverLicenseBack.setEnabled(true);
@@ -493,7 +493,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
      * When registering, the last row of inputs unlocks only after both licence sides are done.
      */
     private void speakUploadTransModeAndCarrier() {
-        if (pageType == 0 && isDrivingUploaded()) {
+        if (pageType == TYPE_PAGE_REGISTER && isDrivingUploaded()) {
             TextSpeechHelper.getInstance().startSpeak(getString(R.string.upload_trans_mode_carrier_tip));
             tvTransMode.setHint(getString(R.string.base_select_please));
             tvHumanDriver.setHint(getString(R.string.base_select_please));
@@ -554,7 +554,7 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
         TransModeDialog dialog = TransModeDialog.newInstance(list);
         dialog.setOnTransModeClickListener(new TransModeDialog.OnTransModeClickListener() {
             @Override
-            public void onTransModeClick(CarrierInfo.Content transModeName) {
+            public void onTransModeClick(CarrierInfo.Content transMode) {
                 showLoading();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The choice is applied 500 ms later behind the loading indicator, and only then
@@ -564,8 +564,8 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
                     public void run() {
                         dismissLoading();
                         dialog.dismiss();
-                        selectedTransMode = transModeName;
-                        tvTransMode.setText(transModeName.getName());
+                        selectedTransMode = transMode;
+                        tvTransMode.setText(transMode.getName());
                         onButtonEnable();
                     }
                 }, 500);
@@ -653,19 +653,19 @@ public class DataSubmitAFragment extends BaseDataSubmitFragment implements IBase
         bundle.putString("name", etName.getText().toString());
         // The edit page is its host activity's root, so the activity returns RESULT_OK itself.
         if (pageType == TYPE_PAGE_HOME) {
-            requireActivity().setResult(-1);
+            requireActivity().setResult(Activity.RESULT_OK);
             requireActivity().finish();
             return;
         }
-        // The entered name goes back to the caller with result -1 before this screen closes.
-        setFragmentResult(-1, bundle);
+        // The entered name goes back to the caller with RESULT_OK before this screen closes.
+        setFragmentResult(RESULT_OK, bundle);
         pop();
     }
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CARRIER_SELECT_CODE && resultCode == -1) {
+        if (requestCode == REQUEST_CARRIER_SELECT_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 selectedCarrierInfos = data.getParcelableArrayList("selectedCarrierInfos");
                 setCarrierText();

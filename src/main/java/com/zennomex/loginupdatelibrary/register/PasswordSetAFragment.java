@@ -135,7 +135,7 @@ public class PasswordSetAFragment extends BasePasswordSetFragment implements IBa
     }
 
     @OnTextChanged(value = R.id.edt_password, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    void onPhoneChanged(Editable editable) {
+    void onPasswordChanged(Editable editable) {
         String pwd = editable.toString();
         // String.matches tests the whole string, so the leading and trailing .* let the letter or
         // digit appear anywhere.
@@ -160,9 +160,9 @@ public class PasswordSetAFragment extends BasePasswordSetFragment implements IBa
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // Only request code 16 is handled here; any other code goes only to super. A result
+        // Only REQUEST_SUBMIT_DATA is handled here; any other code goes only to super. A result
         // without "name" registers with an empty real name.
-        if (requestCode == 16) {
+        if (requestCode == REQUEST_SUBMIT_DATA) {
             if (resultCode == RESULT_OK) {
                 startRegister(data.getString("name", ""));
             } else {
@@ -184,7 +184,7 @@ public class PasswordSetAFragment extends BasePasswordSetFragment implements IBa
         }
         registerInfo.setRealName(realName);
         // The password is read from the field at registration time, not from the value that was
-        // checked in onPhoneChanged.
+        // checked in onPasswordChanged.
         registerInfo.setPassword(edtPassword.getText().toString());
         register(captchaKey, registerInfo);
     }

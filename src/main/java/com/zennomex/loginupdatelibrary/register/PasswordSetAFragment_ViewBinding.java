@@ -16,7 +16,7 @@ import com.zennomex.loginupdatelibrary.R;
 
 /**
  * Binds seven view fields, sends register clicks to onRegister, and sends password edits to
- * onPhoneChanged. unbind() reverses all of this once.
+ * onPasswordChanged. unbind() reverses all of this once.
  */
 public class PasswordSetAFragment_ViewBinding implements Unbinder {
   private PasswordSetAFragment target;
@@ -46,15 +46,15 @@ public class PasswordSetAFragment_ViewBinding implements Unbinder {
     });
     target.warnView = Utils.findRequiredViewAsType(source, R.id.warn_view, "field 'warnView'", WarnView.class);
     target.tvPasswordTip = Utils.findRequiredViewAsType(source, R.id.tv_password_tip, "field 'tvPasswordTip'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onPhoneChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onPasswordChanged'");
     target.edtPassword = Utils.castView(view, R.id.edt_password, "field 'edtPassword'", EditText.class);
     view2131493022 = view;
     // Only afterTextChanged forwards, which matches the AFTER_TEXT_CHANGED callback declared on
-    // onPhoneChanged. The instance is kept so unbind() can remove exactly this watcher.
+    // onPasswordChanged. The instance is kept so unbind() can remove exactly this watcher.
     view2131493022TextWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable p0) {
-        target.onPhoneChanged(p0);
+        target.onPasswordChanged(p0);
       }
 
       @Override

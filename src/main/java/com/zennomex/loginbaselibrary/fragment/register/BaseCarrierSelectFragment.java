@@ -6,9 +6,9 @@ import com.zennomex.loginbaselibrary.presenter.BaseCarrierSelectPresenter;
 
 public abstract class BaseCarrierSelectFragment extends BaseFragment<BaseCarrierSelectPresenter, IBaseCarrierSelectFragment> implements IBaseCarrierSelectFragment {
 
-    protected void searchCarrier(String account, String type, int pageNum, int pageSize){
+    protected void searchCarrier(String servprovXid, String servprovName, int pageNum, int pageSize){
         showLoading();
-        getPresenter().searchCarrier(account,type,pageNum,pageSize);
+        getPresenter().searchCarrier(servprovXid,servprovName,pageNum,pageSize);
     }
 
     @Override

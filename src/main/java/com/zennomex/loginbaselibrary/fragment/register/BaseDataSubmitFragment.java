@@ -76,20 +76,20 @@ public abstract class BaseDataSubmitFragment extends BaseFragment<BaseDataSubmit
     /**
      * 人脸识别 人脸图片上传
      *
-     * @param imagePath 人脸图片
+     * @param bestBase64Img 人脸图片的Base64
      */
     @Override
-    public void onFaceRecognize(String imagePath) {
-        Log.i(TAG, "onFaceRecognize: ///////" + imagePath);
-        uploadFaceRecognizeImage(imagePath);
+    public void onFaceRecognize(String bestBase64Img) {
+        Log.i(TAG, "onFaceRecognize: ///////" + bestBase64Img);
+        uploadFaceRecognizeImage(bestBase64Img);
     }
 
     /**
      * 上传人脸数据
      */
-    private void uploadFaceRecognizeImage(String imagePath) {
+    private void uploadFaceRecognizeImage(String bestBase64Img) {
         showLoading();
-        getPresenter().uploadFaceRecognizeImage(imagePath, mAccount);
+        getPresenter().uploadFaceRecognizeImage(bestBase64Img, mAccount);
     }
 
     @Override
@@ -99,24 +99,24 @@ public abstract class BaseDataSubmitFragment extends BaseFragment<BaseDataSubmit
     /**
      * 身份证审核
      *
-     * @param idNo      身份证号
+     * @param side      正反面
      * @param imageFile 图片
      */
-    protected void uploadIDCard(String idNo, File imageFile) {
+    protected void uploadIDCard(String side, File imageFile) {
         showLoading();
-        getPresenter().uploadIDCard(mAccount, idNo, imageFile);
+        getPresenter().uploadIDCard(mAccount, side, imageFile);
     }
 
 
     /**
      * 行驶证审核
      *
-     * @param lcnPlate  车牌
+     * @param side      正反面
      * @param imageFile 图片
      */
-    protected void uploadDrivingLicense(String lcnPlate, File imageFile) {
+    protected void uploadDrivingLicense(String side, File imageFile) {
         showLoading();
-        getPresenter().uploadDrivingLicense(mAccount, lcnPlate, imageFile);
+        getPresenter().uploadDrivingLicense(mAccount, side, imageFile);
     }
 
     /**

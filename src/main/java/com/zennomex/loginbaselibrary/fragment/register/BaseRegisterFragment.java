@@ -64,12 +64,12 @@ public abstract class BaseRegisterFragment extends BaseFragment<BaseRegisterPres
     /**
      * 获取验证码成功
      *
-     * @param captchaKey 验证码信息
+     * @param captcha 验证码信息
      */
     @Override
-    public void onGetCaptchaSuccess(Captcha captchaKey) {
-        mCaptchaKey = captchaKey.getCaptchaKey();
-        Toast(captchaKey.getMessage());
+    public void onGetCaptchaSuccess(Captcha captcha) {
+        mCaptchaKey = captcha.getCaptchaKey();
+        Toast(captcha.getMessage());
     }
 
     /**

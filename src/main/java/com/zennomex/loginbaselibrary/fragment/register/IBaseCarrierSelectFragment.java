@@ -7,6 +7,6 @@ import com.zennomex.baselibrary.fragment.IBaseFragment;
  * 选择承运商账号页面
  */
 public interface IBaseCarrierSelectFragment extends IBaseFragment {
-    void  onSearchCarrierSuccess(CarrierInfo CarrierInfo);
+    void  onSearchCarrierSuccess(CarrierInfo carrierInfo);
     void onSearchCarrierError(String message);
 }

@@ -56,9 +56,9 @@ public interface IBaseDataSubmitFragment extends IBaseFragment {
     /**
      * 获取到人脸识别图片
      *
-     * @param filePath 图片文件地址
+     * @param bestBase64Img 人脸图片的Base64
      */
-    void onFaceRecognize(String filePath);
+    void onFaceRecognize(String bestBase64Img);
 
 
 }
