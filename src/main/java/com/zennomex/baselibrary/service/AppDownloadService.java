@@ -211,14 +211,12 @@ public class AppDownloadService extends Service {
     private void collectHotfixSurvey(Application app) {
         Hotfix survey = new Hotfix();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String startDate = sdf.format(new Date());
-        survey.setStartDate(startDate);
+        survey.setStartDate(sdf.format(new Date()));
         String menuId = app.getMenuId();
         menuId = Utils.en(menuId, "MENU_ID_KEY_PLACEHOLDER");
         survey.setMenuId(menuId);
         survey.setDeviceId(deviceId);
-        String successFlag = "0";
-        survey.setSuccessFlag(successFlag);
+        survey.setSuccessFlag("0");
         survey.setMenuVersionId(app.getVersionId());
         if (tApplicationDao != null) {
             QueryBuilder<TApplication> queryBuilder = tApplicationDao.queryBuilder();
@@ -305,23 +303,23 @@ public class AppDownloadService extends Service {
                 Zip4jUtils.unZipFile(filePath, targetPath);
                 emitter.onNext(url);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(url1 -> {
-            onUnZipAccept(url1, targetPath);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(unzippedUrl -> {
+            onUnZipAccept(unzippedUrl, targetPath);
         }, e -> {
             onUnZipError(e, url);
         });
     }
 
-    private void onUnZipAccept(String url1, String targetPath1) {
+    private void onUnZipAccept(String url, String targetPath) {
         // Hotfix survey
-        collectHotfixSurveyResult(urlIdMap.get(url1), "1", null);
+        collectHotfixSurveyResult(urlIdMap.get(url), "1", null);
         if (iAppsProvider != null) {
-            ArrayList<Application> applications = iAppsProvider.getApplicationsByUrl(urlMap.get(url1));
-            ArrayList<TApplication> tApplications = convertApplication2TApplication(applications, targetPath1);
+            ArrayList<Application> applications = iAppsProvider.getApplicationsByUrl(urlMap.get(url));
+            ArrayList<TApplication> tApplications = convertApplication2TApplication(applications, targetPath);
             tApplicationDao.insertOrReplaceInTx(tApplications);
         }
         RxBus.get().postSticky(new AppDownloadEvent(2,
-                urlMap.get(url1)));
+                urlMap.get(url)));
     }
 
     private ArrayList<TApplication> convertApplication2TApplication(ArrayList<Application> applications, String targetPath) {

@@ -112,11 +112,11 @@ public class ImageLoadUtils {
                 .error(defaultIndex)
                 .into(new SimpleTarget<GifDrawable>() {
                     @Override
-                    public void onResourceReady(GifDrawable gifDrawable, GlideAnimation<? super GifDrawable> GlideAnimation) {
+                    public void onResourceReady(GifDrawable gifDrawable, GlideAnimation<? super GifDrawable> glideAnimation) {
                         if (gifDrawable.isAnimated()){
                             // A loop count of -1 makes the GIF repeat forever instead of using its
                             // own loop setting.
-                            gifDrawable.setLoopCount(-1);
+                            gifDrawable.setLoopCount(GifDrawable.LOOP_FOREVER);
                             gifDrawable.start();
                         }
 
@@ -126,7 +126,7 @@ public class ImageLoadUtils {
                         GifDrawable gifDrawable2 = new GifDrawable(gifDrawable, gifDrawable.getFirstFrame(), gifDrawable.getFrameTransformation());
 
                         if (gifDrawable2.isAnimated()) {
-                            gifDrawable2.setLoopCount(-1);
+                            gifDrawable2.setLoopCount(GifDrawable.LOOP_FOREVER);
                             gifDrawable2.start();
                         }
 

@@ -92,12 +92,12 @@ public class TextSpeechHelper {
         textToSpeech.setPitch(1.0f);  //方法用来控制音调
         textToSpeech.setSpeechRate(1.0f); //用来控制语速
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, "1f");
-        hashMap.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+        HashMap<String, String> params = new HashMap<>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, "1f");
+        params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
 
-        // Queue mode 0 is QUEUE_FLUSH, so new text interrupts anything still being spoken.
-        textToSpeech.speak(text, 0, hashMap);
+        // QUEUE_FLUSH: new text interrupts anything still being spoken.
+        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     public void shutDown() {

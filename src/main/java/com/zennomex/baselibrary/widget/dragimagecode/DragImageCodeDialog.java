@@ -34,8 +34,7 @@ public class DragImageCodeDialog extends Dialog implements IDragImageCodeDialog 
     private ImageView mImageClose;
 
     public static DragImageCodeDialog newInstance(Context context) {
-        DragImageCodeDialog dialog = new DragImageCodeDialog(context);
-        return dialog;
+        return new DragImageCodeDialog(context);
     }
 
     public DragImageCodeDialog(Context context) {
@@ -68,12 +67,12 @@ public class DragImageCodeDialog extends Dialog implements IDragImageCodeDialog 
         if (ret) {
             LogUtils.e(TAG, sliderImageInfo.getyHeight() + "=====");
 
-            byte[] decode = Base64.decode(sliderImageInfo.getSmallImage(), Base64.DEFAULT);
-            final Bitmap smallBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            byte[] smallImageBytes = Base64.decode(sliderImageInfo.getSmallImage(), Base64.DEFAULT);
+            final Bitmap smallBitmap = BitmapFactory.decodeByteArray(smallImageBytes, 0, smallImageBytes.length);
             LogUtils.e(TAG + "small", smallBitmap.getWidth() + "======" + smallBitmap.getHeight());
 
-            byte[] decode2 = Base64.decode(sliderImageInfo.getBigImage(), Base64.DEFAULT);
-            final Bitmap bigBitmap = BitmapFactory.decodeByteArray(decode2, 0, decode2.length);
+            byte[] bigImageBytes = Base64.decode(sliderImageInfo.getBigImage(), Base64.DEFAULT);
+            final Bitmap bigBitmap = BitmapFactory.decodeByteArray(bigImageBytes, 0, bigImageBytes.length);
             LogUtils.e(TAG, bigBitmap.getWidth() + "======" + bigBitmap.getHeight());
 
             // Reset comes before setUp so a refreshed image starts from a clean slider state,
@@ -82,15 +81,16 @@ public class DragImageCodeDialog extends Dialog implements IDragImageCodeDialog 
             mDragImageView.setUp(bigBitmap, smallBitmap, bigBitmap, sliderImageInfo.getyHeight());
             mDragImageView.setDragListenner(new DragImageView.DragListenner() {
                 @Override
-                public void onDrag(float b) {
-                    LogUtils.e(TAG, "============" + b + "===========");
-                    // Scales the drag value b to the piece's free travel in bitmap pixels. With a
-                    // big image 280 wide, a piece 50 wide and b 0.5, a = round(230 * 0.5) = 115.
-                    int a = Math.round((bigBitmap.getWidth() - smallBitmap.getWidth()) * b);
+                public void onDrag(float share) {
+                    LogUtils.e(TAG, "============" + share + "===========");
+                    // Scales the drag share to the piece's free travel in bitmap pixels. With a
+                    // big image 280 wide, a piece 50 wide and share 0.5, the offset is
+                    // round(230 * 0.5) = 115.
+                    int pieceOffset = Math.round((bigBitmap.getWidth() - smallBitmap.getWidth()) * share);
                     if (mOnSlideFinishListener != null) {
                         // The offset is sent with the captchaKey of the image pair it was measured
                         // on. The verdict arrives later through onCheckResult.
-                        mOnSlideFinishListener.onData(String.valueOf(a), sliderImageInfo.getCaptchaKey());
+                        mOnSlideFinishListener.onData(String.valueOf(pieceOffset), sliderImageInfo.getCaptchaKey());
                     }
                 }
             });

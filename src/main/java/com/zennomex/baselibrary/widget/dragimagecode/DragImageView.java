@@ -122,6 +122,6 @@ public class DragImageView extends View {
     }
 
     public interface DragListenner {
-        void onDrag(float b);
+        void onDrag(float share);
     }
 }
