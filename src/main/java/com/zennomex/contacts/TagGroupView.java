@@ -118,9 +118,9 @@ public class TagGroupView extends RelativeLayout {
         private Context mContext;
         private ArrayList<TagGroup.Tag> mTags;
 
-        public TagAdapter(Context context, ArrayList<TagGroup.Tag> tagGroupList) {
+        public TagAdapter(Context context, ArrayList<TagGroup.Tag> tags) {
             mContext = context;
-            mTags = tagGroupList;
+            mTags = tags;
         }
 
         @Override
@@ -174,7 +174,7 @@ public class TagGroupView extends RelativeLayout {
                         tag.setTagName(tagName);
                         // Inserted just before the placeholder so the input cell stays last.
                         mItems.add(mItems.size() - 1, tag);
-                        notifyDataSetChanged2();
+                        notifyDataSetChangedAndFocus();
 
                         // Also added to the group's list, so isExist sees it and the listener gets
                         // the updated group.
@@ -189,7 +189,7 @@ public class TagGroupView extends RelativeLayout {
             }
         }
 
-        public void notifyDataSetChanged2() {
+        public void notifyDataSetChangedAndFocus() {
             notifyDataSetChanged();
             // Focuses the input cell on the next layout pass so typing can continue. A child index
             // equals the adapter position only while every item is laid out. A missing child
@@ -218,7 +218,7 @@ public class TagGroupView extends RelativeLayout {
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tvTag = (TagView) itemView.findViewById(R.id.tv_tag);
+            tvTag = itemView.findViewById(R.id.tv_tag);
         }
     }
 

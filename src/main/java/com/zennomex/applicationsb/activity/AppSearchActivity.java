@@ -76,7 +76,7 @@ public class AppSearchActivity extends BaseAppActivity {
     private ArrayList<String> tags = new ArrayList<>();
     private ArrayList<Application> mSearchApps = new ArrayList<>();
     private ArrayList<Application> mCommonApps = new ArrayList<>();
-    private SearchHistoryAdapter searchHistoryAdapter,searchHistoryAdapter1;
+    private SearchHistoryAdapter searchHistoryAdapter,hotSearchAdapter;
     private AppSearchAdapter mSearchAdapter;
     private boolean editAble;
     private boolean fromArea;
@@ -131,13 +131,13 @@ public class AppSearchActivity extends BaseAppActivity {
         // The history block starts hidden when nothing is stored.
         if(tags.size()==0)setSearchHistoryViewVisible(false);
         /**热门搜索**/
-        FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(this);
-        flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager1.setFlexWrap(FlexWrap.WRAP);
-        rcvHotHistory.setLayoutManager(flexboxLayoutManager1);
-        searchHistoryAdapter1 = new SearchHistoryAdapter(this,hotTags);
-        searchHistoryAdapter1.setOnItemClickListener(onItemClickListener1);
-        rcvHotHistory.setAdapter(searchHistoryAdapter1);
+        FlexboxLayoutManager hotLayoutManager = new FlexboxLayoutManager(this);
+        hotLayoutManager.setFlexDirection(FlexDirection.ROW);
+        hotLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        rcvHotHistory.setLayoutManager(hotLayoutManager);
+        hotSearchAdapter = new SearchHistoryAdapter(this,hotTags);
+        hotSearchAdapter.setOnItemClickListener(onHotItemClickListener);
+        rcvHotHistory.setAdapter(hotSearchAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mSearchAdapter = new AppSearchAdapter(this,mSearchApps);
         // mCommonApps is null when the launcher passed no list, so it reaches the adapter only in
@@ -215,7 +215,7 @@ public class AppSearchActivity extends BaseAppActivity {
         }
     };
 
-    private OnItemClickListener onItemClickListener1 = new OnItemClickListener() {
+    private OnItemClickListener onHotItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
             edtSearch.setText(hotTags.get(position));
@@ -258,13 +258,13 @@ public class AppSearchActivity extends BaseAppActivity {
         }
 
         @Override
-        public void onOperationClick(int position, int viewId) {
-            if (viewId == AppSearchAdapter.OPERATION_ADD){
+        public void onOperationClick(int position, int operation) {
+            if (operation == AppSearchAdapter.OPERATION_ADD){
                 Application application = mSearchApps.get(position);
                 if (application==null)return;
                 UpdateCommonAppEvent updateCommonAppEvent = new UpdateCommonAppEvent(application.getMenuId(),AppSearchAdapter.OPERATION_ADD,fromArea);
                 RxBus.get().post(updateCommonAppEvent);
-            }else if (viewId == AppSearchAdapter.OPERATION_REMOVE){
+            }else if (operation == AppSearchAdapter.OPERATION_REMOVE){
                 Application application = mSearchApps.get(position);
                 if (application==null)return;
                 UpdateCommonAppEvent updateCommonAppEvent = new UpdateCommonAppEvent(application.getMenuId(),AppSearchAdapter.OPERATION_REMOVE,fromArea);
@@ -339,7 +339,7 @@ public class AppSearchActivity extends BaseAppActivity {
                     // Names are appended and never cleared, so each callback adds to the tags
                     // already shown.
                     hotTags.add(application.getMenuName());
-                    searchHistoryAdapter1.notifyDataSetChanged();
+                    hotSearchAdapter.notifyDataSetChanged();
                 }
                 // The hot search header is hidden when no names were collected.
                 if (hotTags.size()==0)tvHotSearch.setVisibility(View.GONE);

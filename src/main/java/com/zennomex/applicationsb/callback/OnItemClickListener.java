@@ -5,8 +5,8 @@ public abstract class OnItemClickListener {
     public abstract void onItemClick(int position);
 
     /**
-     * viewId: AppSearchAdapter.OPERATION_ADD or OPERATION_REMOVE.
+     * operation: AppSearchAdapter.OPERATION_ADD or OPERATION_REMOVE.
      */
-    public void onOperationClick(int position, int viewId) {
+    public void onOperationClick(int position, int operation) {
     }
 }

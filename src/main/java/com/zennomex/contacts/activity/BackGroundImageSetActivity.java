@@ -48,7 +48,7 @@ public class BackGroundImageSetActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("name"));
         ((TextView) findViewById(R.id.tv_company)).setText(getIntent().getStringExtra("company"));
         ((TextView) findViewById(R.id.tv_position)).setText(getIntent().getStringExtra("position"));
-        ImageLoadUtils.loadImage((ImageView) findViewById(R.id.iv_avatar), getIntent().getStringExtra("userPhotoImgUrl"), 0);
+        ImageLoadUtils.loadImage(findViewById(R.id.iv_avatar), getIntent().getStringExtra("userPhotoImgUrl"), 0);
         findViewById(R.id.iv_bg_0).setOnClickListener(v -> select(0));
         findViewById(R.id.iv_bg_1).setOnClickListener(v -> select(1));
         findViewById(R.id.tv_save).setOnClickListener(v -> save());

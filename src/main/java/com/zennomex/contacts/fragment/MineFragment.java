@@ -205,13 +205,13 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
      */
     private void setUpdateAbleNum() {
         ArrayList<Application> mineApplications = iAppsProvider == null || iAppsProvider.getMineApplications() == null ? null : iAppsProvider.getMineApplications();
-        int unSavedNum = mineApplications == null ? 0 : getUpdateAbleNum(mineApplications, null);
-        if (unSavedNum > 0) {
+        int updateAbleNum = mineApplications == null ? 0 : getUpdateAbleNum(mineApplications, null);
+        if (updateAbleNum > 0) {
             rltNewVersions.setVisibility(View.VISIBLE);
         } else {
             rltNewVersions.setVisibility(View.GONE);
         }
-        tvNewVersions.setText(String.format(Utils.getString(R.string.base_num_update_app), unSavedNum));
+        tvNewVersions.setText(String.format(Utils.getString(R.string.base_num_update_app), updateAbleNum));
     }
 
     @Override
@@ -289,13 +289,13 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
      */
     @Override
     public void onInformationClick() {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
 
-        if (localIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             Toast(Utils.getString(R.string.base_notice_open_tip));
-            startActivity(localIntent);
+            startActivity(intent);
         } else {
             Toast(Utils.getString(R.string.base_notice_open_tip2));
         }
@@ -520,21 +520,21 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
         // ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             ArrayList<TenantUserInfo> tenantUserInfos = data.getParcelableArrayListExtra("tenant_user_infos");
-            UserInfo userInfo1 = data.getParcelableExtra("userInfo");
+            UserInfo resultUser = data.getParcelableExtra("userInfo");
             if (tenantUserInfos != null) {
                 getPresenter().setTenantUserInfos(tenantUserInfos);
                 Hippius.putConfig("tenant_user_info", tenantUserInfos);
                 setMasterTenantInfo(tenantUserInfos);
             }
-            if (userInfo1 != null) {
-                getPresenter().setUserInfo(userInfo1);
-                setUserInfo(userInfo1);
+            if (resultUser != null) {
+                getPresenter().setUserInfo(resultUser);
+                setUserInfo(resultUser);
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            UserInfo userInfo1 = data.getParcelableExtra("userInfo");
-            if (userInfo1 != null) {
-                getPresenter().setUserInfo(userInfo1);
-                setUserInfo(userInfo1);
+            UserInfo resultUser = data.getParcelableExtra("userInfo");
+            if (resultUser != null) {
+                getPresenter().setUserInfo(resultUser);
+                setUserInfo(resultUser);
             }
         }
 
