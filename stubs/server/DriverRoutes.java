@@ -190,10 +190,10 @@ final class DriverRoutes {
         String path = "ocr/" + phone + "/" + card + "-" + side + ".png";
         s.files.put(path, img);
         JsonObject d = driver(drivers, phone);
-        String Side = side.equals("front") ? "Front" : "Back";
-        d.addProperty(prefix + Side + "FilePath", s.baseUrl() + "files/" + path);
-        d.addProperty(prefix + Side + "FileId", (int) (s.nextId++));
-        d.addProperty(prefix + Side + (card.equals("idcard") ? "OcrFlag" : "Flag"), "1");
+        String sideTitle = side.equals("front") ? "Front" : "Back";
+        d.addProperty(prefix + sideTitle + "FilePath", s.baseUrl() + "files/" + path);
+        d.addProperty(prefix + sideTitle + "FileId", (int) (s.nextId++));
+        d.addProperty(prefix + sideTitle + (card.equals("idcard") ? "OcrFlag" : "Flag"), "1");
         f.remove("card");
         f.remove("side");
         if (card.equals("idcard")) f.addProperty("idCardSide", side);
